@@ -1,0 +1,36 @@
+package com.lorrebex.app.android.hd.live.bean.review;
+
+/**
+ * Names the slide to remove and the user type that removed it. Every field is null until set.
+ */
+public class SlideRemove {
+
+    private String userType;
+    private TargetBean target;
+    private String slideUID;
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public void setUserType(String userType) {
+        this.userType = userType;
+    }
+
+    public TargetBean getTarget() {
+        return target;
+    }
+
+    public void setTarget(TargetBean target) {
+        this.target = target;
+    }
+
+    public String getSlideUID() {
+        return slideUID;
+    }
+
+    public void setSlideUID(String slideUID) {
+        this.slideUID = slideUID;
+    }
+
+}

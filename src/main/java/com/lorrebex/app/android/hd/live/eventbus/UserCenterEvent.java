@@ -1,0 +1,4 @@
+package com.lorrebex.app.android.hd.live.eventbus;
+
+public class UserCenterEvent {
+}
