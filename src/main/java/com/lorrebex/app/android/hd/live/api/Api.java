@@ -90,7 +90,8 @@ public class Api {
                         }
                     })
                     .build();
-            String url = "https://api.tutor.example/";
+            // The setting lorrebex.api.url points the client at another host (the stand-in server).
+            String url = System.getProperty("lorrebex.api.url", "https://api.tutor.example/");
             // Retrofit uses the first converter factory that accepts a type, so their order
             // decides which one handles each type.
             Retrofit retrofit = new Retrofit.Builder()

@@ -177,7 +177,7 @@ public class FinishCourseFragment extends BaseMvpFragment<FinishCoursePresenter>
             public void onItemClick(View view, int position) {
                 mPosition = position;
                 //返回到第一个fragment
-                mActivity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POPBACK_STACK_INCLUSIVE);
+                mActivity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 if (FinishCourseFragment.this.isOrientationLandScape()) {
 
                 }

@@ -105,7 +105,7 @@ public class MyRequest {
                     .build();
             // Retrofit needs the trailing slash. ServerApi paths that start with "/" resolve from
             // the host root.
-            String url = "https://api.tutoring.example/";
+            String url = System.getProperty("lorrebex.wb.url", "https://api.tutoring.example/");
 
 
 
@@ -160,7 +160,7 @@ public class MyRequest {
 
 
                     .build();
-            String url = "https://api.tutoring.example/";
+            String url = System.getProperty("lorrebex.wb.url", "https://api.tutoring.example/");
 
             mReportRetrofit = new Retrofit.Builder()
                     .client(client)

@@ -1,0 +1,42 @@
+package com.lorrebex.app.android.hd.live.activity.whiteboard.request.socket.callbackbean;
+
+/**
+ * A change of the background image: rotation in degrees (0 none), scale on each axis (0 none)
+ * and the new top-left position in local pixels.
+ */
+public class RotateOrScale {
+
+    private int rotate;
+    private float scaleX;
+    private float scaleY;
+    private int x;
+    private int y;
+
+    public RotateOrScale(int rotate, float scaleX, float scaleY, int x, int y) {
+        this.rotate = rotate;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getRotate() {
+        return rotate;
+    }
+
+    public float getScaleX() {
+        return scaleX;
+    }
+
+    public float getScaleY() {
+        return scaleY;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorrebex.app.android.hd.live.bean.pay;
+
+import java.util.Map;
+
+/**
+ * Alipay's answer to payV2, read from its result map. resultStatus "9000" means paid.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow): common type of a table's column properties.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+public interface IProperty {
+}

@@ -1,0 +1,19 @@
+// Stand-in for zhy percent-support-extends PercentRelativeLayout: hands on to android.support.percent's.
+package com.zhy.android.percent.support;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class PercentRelativeLayout extends android.support.percent.PercentRelativeLayout {
+    public PercentRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public PercentRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PercentRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

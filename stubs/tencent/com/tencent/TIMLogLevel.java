@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (TIM) log level.
+package com.tencent;
+
+public enum TIMLogLevel {
+    OFF
+}
