@@ -60,6 +60,21 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * Starts the app from its launcher as a returning user and logs in through the login screen;
+     * returns the main screen it opens.
+     */
+    public static Activity loginFromStart(String phone, String password) {
+        server();
+        com.lorrebex.app.android.hd.live.api.Api.setToken("");
+        follow(Robolectric.buildActivity(com.lorrebex.app.android.hd.live.activity.loading.LoadingActivity.class).setup().get());
+        Activity login = follow(Robolectric.buildActivity(com.lorrebex.app.android.hd.live.activity.loading.LoadingActivity.class).setup().get());
+        ((TextView) login.findViewById(R.id.et_account_login_activity)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pwd_login_activity)).setText(password);
+        login.findViewById(R.id.mybtn_login_login_activity).performClick();
+        return follow(login);
+    }
+
     /** The view tree, one view a line: class, id, bounds, text. */
     public static String dump(View view) {
         StringBuilder out = new StringBuilder();

@@ -41,16 +41,15 @@ public class RunApp {
         String screen = System.getProperty("screen", "guide");
         StubServer server = AppHarness.server();
         System.out.println("=== stand-in server at " + server.baseUrl());
-        Api.setToken("");
-        Activity activity = AppHarness.follow(Robolectric.buildActivity(LoadingActivity.class).setup().get());
-        if (!screen.equals("guide")) {
-            activity = AppHarness.follow(Robolectric.buildActivity(LoadingActivity.class).setup().get());
-        }
+        Activity activity;
         if (screen.equals("main")) {
-            ((android.widget.EditText) activity.findViewById(R.id.et_account_login_activity)).setText("13800000000");
-            ((android.widget.EditText) activity.findViewById(R.id.et_pwd_login_activity)).setText("123456");
-            activity.findViewById(R.id.mybtn_login_login_activity).performClick();
-            activity = AppHarness.follow(activity);
+            activity = AppHarness.loginFromStart("13800000000", "123456");
+        } else {
+            Api.setToken("");
+            activity = AppHarness.follow(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+            if (screen.equals("login")) {
+                activity = AppHarness.follow(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View decor = activity.getWindow().getDecorView();
