@@ -102,6 +102,9 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < count; i++) {
             View child = recycler.getViewForPosition(i);
             addView(child);
+            // Measured anew each pass: a pass at another width (0 while a ConstraintLayout parent
+            // sizes its match-constraint children) would otherwise stick as "still fits".
+            child.forceLayout();
             measureChildWithMargins(child, 0, 0);
             int w = outerWidth(child);
             if (mFlexWrap == FlexWrap.WRAP && !row.isEmpty() && rowWidth + w > available) {

@@ -103,7 +103,6 @@ final class AccountRoutes {
             State.Account a = r.me();
             String kind = r.str("state"), title = r.str("title"), content = r.str("content");
             if (!"2".equals(kind) && !"3".equals(kind)) throw fail("参数错误");
-            if (title.isEmpty()) throw fail("请填写标题");
             if (content.isEmpty()) throw fail("请填写反馈内容");
             if (content.length() > 200) throw fail("反馈内容不能超过200字");
             State.Feedback f = new State.Feedback();

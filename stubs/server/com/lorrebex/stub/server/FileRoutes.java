@@ -45,11 +45,26 @@ final class FileRoutes {
             State.Lesson l = dot < 0 ? null : st.lesson(name.substring(0, dot));
             if (l == null || !l.record || !l.finished()) return notFound();
             byte[] data = lessonFile(st, l, name.substring(dot + 1), s.baseUrl());
-            return data == null ? notFound() : bytes(r, data, name.endsWith(".zip") ? "application/zip" : "audio/mpeg");
+            if (data == null) return notFound();
+            StubServer.Reply rep = bytes(r, data, name.endsWith(".zip") ? "application/zip" : "audio/mpeg");
+            rep.pace = 4096;
+            return rep;
         });
 
         // avatars, package pictures and slides: one small plain PNG for every name
         s.onPrefix("GET", "/img/", r -> bytes(r, PNG, "image/png"));
+
+        // the image proxy a slide picture falls back to (ReviewFrescoBuilder, FrescoBuilder: <proxy>?url=<address>,
+        // with the setting lorrebex.imgproxy.url); it fetches only the pictures this server has itself
+        s.on("GET", "/", r -> {
+            String url = r.str("url");
+            String path = null;
+            for (String base : new String[]{r.base(), s.baseUrl()}) if (url.startsWith(base)) path = "/" + url.substring(base.length());
+            if (path != null && path.indexOf('?') >= 0) path = path.substring(0, path.indexOf('?'));
+            if (path != null && path.startsWith("/img/")) return bytes(r, PNG, "image/png");
+            State.Upload u = path != null && path.startsWith("/oss/") ? st.uploads.get(path.substring("/oss/".length())) : null;
+            return u == null ? notFound() : bytes(r, u.bytes, u.type);
+        });
 
         s.on("GET", "/download/app.apk", r -> {
             byte[] apk = st.files.get("download/app.apk");

@@ -66,6 +66,8 @@ public final class StubServer {
         String type;
         byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** Bytes sent per 20 ms when above 0 (the recorded-lesson downloads), so a download takes a while. */
+        int pace;
 
         Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -149,6 +151,7 @@ public final class StubServer {
     private final ExecutorService pool = Executors.newFixedThreadPool(8);
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Object[]> prefixes = new ArrayList<>(); // {method, prefix, route}
+    private ClassRooms rooms;
 
     private StubServer(int port) throws IOException {
         state = State.load();
@@ -167,6 +170,9 @@ public final class StubServer {
             StubServer s = new StubServer(port);
             FileRoutes.buildLessonFiles(s);
             s.http.start();
+            s.rooms = ClassRooms.start(s.state, s.baseUrl());
+            s.state.wbHost = "127.0.0.1";
+            s.state.wbPort = String.valueOf(s.rooms.port());
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the stand-in server", e);
@@ -179,7 +185,14 @@ public final class StubServer {
 
     public State state() { return state; }
 
+    /** The class-room socket.io server (live whiteboard), on its own loopback port. */
+    public ClassRooms rooms() { return rooms; }
+
+    /** The class rooms' address, for the app's lorrebex.socket.url setting. */
+    public String socketUrl() { return "http://127.0.0.1:" + rooms.port(); }
+
     public void stop() {
+        rooms.stop();
         http.stop(0);
         pool.shutdownNow();
     }
@@ -194,7 +207,7 @@ public final class StubServer {
 
     public static void main(String[] a) throws Exception {
         StubServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 0);
-        System.out.println("Stand-in server at " + s.baseUrl());
+        System.out.println("Stand-in server at " + s.baseUrl() + ", class rooms at " + s.socketUrl());
         Thread.currentThread().join();
     }
 
@@ -261,7 +274,17 @@ public final class StubServer {
         if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
         ex.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            if (!head) os.write(reply.body);
+            if (!head && reply.pace > 0) {
+                for (int at = 0; at < reply.body.length; at += reply.pace) {
+                    os.write(reply.body, at, Math.min(reply.pace, reply.body.length - at));
+                    os.flush();
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            } else if (!head) os.write(reply.body);
         }
     }
 

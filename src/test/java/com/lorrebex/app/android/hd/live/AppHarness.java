@@ -29,6 +29,10 @@ public final class AppHarness {
             server = StubServer.start(0);
             System.setProperty("lorrebex.api.url", server.baseUrl());
             System.setProperty("lorrebex.wb.url", server.baseUrl());
+            System.setProperty("lorrebex.socket.url", server.socketUrl());
+            System.setProperty("lorrebex.imgproxy.url", server.baseUrl());
+            System.setProperty("lorrebex.oss.url", server.baseUrl());
+            System.setProperty("lorrebex.coupon.url", server.baseUrl() + "app/coupon.html");
         }
         return server;
     }
@@ -47,6 +51,28 @@ public final class AppHarness {
         }
     }
 
+    /** The screens follow() opened, and the test (its Application) they belong to. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
+    private static Object openedIn;
+
+    /**
+     * Closes (pause, stop, destroy) the screens that an earlier test of this JVM opened, as the system would:
+     * otherwise they stay subscribed to EventBus and keep the app's single-instance fragments, and answer the
+     * events of the next test's screens.
+     */
+    private static void closeEarlierTests() {
+        if (openedIn == org.robolectric.RuntimeEnvironment.getApplication()) return;
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : opened) {
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(c.get()); // at least stop its answers
+            }
+        }
+        opened.clear();
+        openedIn = org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
     /** Waits until the activity starts another one, then creates and shows that one. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
@@ -54,7 +80,10 @@ public final class AppHarness {
         waitFor("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next[0]).setup().get();
+            closeEarlierTests();
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, next[0]).setup();
+            opened.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -73,6 +102,33 @@ public final class AppHarness {
         ((TextView) login.findViewById(R.id.et_pwd_login_activity)).setText(password);
         login.findViewById(R.id.mybtn_login_login_activity).performClick();
         return follow(login);
+    }
+
+    /**
+     * Calls the stand-in server as the app would (a GET, or a form POST when fields are given as
+     * name, value pairs) with the given token, and returns the JSON envelope.
+     */
+    public static com.google.gson.JsonObject call(String token, String path, String... form) {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(server().baseUrl() + path)
+                .header("TOKEN", token == null ? "" : token);
+        if (form.length > 0) {
+            okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+            request.post(body.build());
+        }
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a new account on the stand-in server and returns its token. */
+    public static String register(String phone, String password) {
+        call(null, "lorrebex/app/verify_code/?user_name=" + phone + "&for_register=register");
+        com.google.gson.JsonObject answer = call(null, "lorrebex/app/register/", "nickname", "新同学", "user_name", phone,
+                "password", password, "verify_code", server().lastCode(phone, "register"), "grade", "12", "subject", "数学", "source", "test");
+        return answer.getAsJsonObject("data").get("user_token").getAsString();
     }
 
     /** The view tree, one view a line: class, id, bounds, text. */

@@ -27,9 +27,10 @@ import java.time.Duration;
 
 /**
  * Starts the app under Robolectric from its launcher, with the stand-in server on this machine:
- * `mvn -q test -Dtest=RunApp [-Dscreen=guide|login|main]`. It prints the view tree of the screen it
+ * `mvn -q test -Dtest=RunApp [-Dscreen=guide|login|main|class]`. It prints the view tree of the screen it
  * reaches and writes target/screenshots/&lt;screen&gt;.png. "login" is a second start (the first stored
- * the user row); "main" logs in there with the seed account (13800000000 / 123456).
+ * the user row); "main" logs in there with the seed account (13800000000 / 123456); "class" then
+ * enters today's lesson from the upcoming list (the live class, in the stand-in class rooms).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,8 +43,19 @@ public class RunApp {
         StubServer server = AppHarness.server();
         System.out.println("=== stand-in server at " + server.baseUrl());
         Activity activity;
-        if (screen.equals("main")) {
+        if (screen.equals("main") || screen.equals("class")) {
             activity = AppHarness.loginFromStart("13800000000", "123456");
+            if (screen.equals("class")) {
+                Activity main = activity;
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO,
+                        android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA);
+                AppHarness.waitFor("the enter button", () -> main.findViewById(R.id.rrl_enter_room_userinfo_activity) != null);
+                main.findViewById(R.id.rrl_enter_room_userinfo_activity).performClick();
+                Activity room = activity = AppHarness.follow(main);
+                AppHarness.waitFor("the room joined", () -> room.findViewById(R.id.channel_tv) != null
+                        && ((android.widget.TextView) room.findViewById(R.id.channel_tv)).getText().length() > 0);
+            }
         } else {
             Api.setToken("");
             activity = AppHarness.follow(Robolectric.buildActivity(LoadingActivity.class).setup().get());

@@ -22,7 +22,9 @@ import okhttp3.Response;
  */
 public class AliyunUploadUtils {
 
-    private static final String OSS_URL = System.getProperty("lorrebex.oss.url", "https://oss.tutor.example/");
+    private static String ossUrl() {
+        return System.getProperty("lorrebex.oss.url", "https://oss.tutor.example/");
+    }
 
     public interface OnUploadToAliyunListener {
         void onFailed(String errorMsg);
@@ -57,7 +59,8 @@ public class AliyunUploadUtils {
                         bytes = readFile(path);
                     }
                     final String objectKey = folder + "/" + System.currentTimeMillis() + ext;
-                    String base = OSS_URL.endsWith("/") ? OSS_URL : OSS_URL + "/";
+                    String url = ossUrl();
+                    String base = url.endsWith("/") ? url : url + "/";
                     Request request = new Request.Builder().url(base + "oss/" + objectKey)
                             .put(RequestBody.create(MediaType.parse(ext.equals(".png") ? "image/png" : "image/jpeg"), bytes))
                             .build();

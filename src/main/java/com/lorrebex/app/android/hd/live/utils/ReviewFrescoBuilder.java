@@ -233,8 +233,9 @@ public class ReviewFrescoBuilder {
      * 获取代理服务器地址
      */
     private String getChangeIpUrl(String url) {
-        // The original URL is appended as is, without URL encoding.
-        return "http://203.0.113.10:8081/?url=" + url;
+        // The original URL is appended as is, without URL encoding. The setting lorrebex.imgproxy.url points the
+        // proxy elsewhere (e.g. at this machine); the code's own address stays the default.
+        return System.getProperty("lorrebex.imgproxy.url", "http://203.0.113.10:8081/") + "?url=" + url;
     }
 
     public interface MyListener {

@@ -35,6 +35,13 @@ public class CouponFragment extends BaseFrgment {
 
     private static  CouponFragment fragment;
 
+    /**
+     * The coupon page; the setting lorrebex.coupon.url points it at another host (the stand-in server).
+     */
+    static String couponUrl() {
+        return System.getProperty("lorrebex.coupon.url", "https://m.tutorapp.example/app/coupon.html");
+    }
+
     @BindView(R.id.fragment_back_top_bar)
     RelativeLayout mFragmentBackTopBar;
 
@@ -84,7 +91,7 @@ public class CouponFragment extends BaseFrgment {
         // ids must exist there.
         mWv = (WebView) mActivity.findViewById(R.id.wv);
         mProgressbar = (MaterialProgressBar) mActivity.findViewById(R.id.progressbar);
-        mWebUrl = "https://m.tutorapp.example/app/coupon.html";
+        mWebUrl = couponUrl();
         // mWebUrl must be set before this, because showWebView loads nothing for an empty URL.
         initWebView();
     }
@@ -146,7 +153,7 @@ public class CouponFragment extends BaseFrgment {
                     // again.
                     if (newProgress == 100) {
                         mProgressbar.setVisibility(View.GONE);//加载完网页进度条消失
-                        if (!LibUtils.isNullOrEmpty(mWebUrl) && mWebUrl.contains("https://m.tutorapp.example/app/coupon.html")) {
+                        if (!LibUtils.isNullOrEmpty(mWebUrl) && mWebUrl.contains(couponUrl())) {
                             getCoupon();
                         }
                     } else {

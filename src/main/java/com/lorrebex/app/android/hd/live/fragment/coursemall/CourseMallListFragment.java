@@ -3,6 +3,7 @@ package com.lorrebex.app.android.hd.live.fragment.coursemall;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
 
@@ -68,11 +69,14 @@ public class CourseMallListFragment extends BaseMvpFragment<CourseMallListPresen
 
     @Override
     public void initView() {
-
+        mAdapter = new CourseMallAdapter(R.layout.item_new_course_mall);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     @Override
     public void getBillSuc(CreateBill createBill) {
+        mDialog.setData(mGoods, 0, 0, null);
         mDialog.show(getFragmentManager(), "CourseMallDetailDialog");
     }
 
@@ -127,5 +131,9 @@ public class CourseMallListFragment extends BaseMvpFragment<CourseMallListPresen
     }
 
     public void showData() {
+        if (mAdapter != null && mGoodsBeen != null) {
+            mAdapter.refreshDatas(mGoodsBeen);
+            showContent();
+        }
     }
 }

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 /**
- * Swaps the target view for a state view in the target's parent, at the same index and with the
- * same layout params, and puts the target back on restoreView. The parent is read at the first
- * swap, so the target only needs to be attached by then.
+ * Shows a state view in place of the target view and puts the target back on restoreView. At the
+ * first swap the target is moved into a FrameLayout that takes its place (index and layout params)
+ * in its parent; a state view is shown in that frame over the hidden target. The target thus stays
+ * attached, so what its views post (View.post runs only on attached views) still runs while a
+ * state view shows, e.g. a pull-to-refresh started when the page becomes visible again.
  */
 public class MultiStateHelper implements IMultiStateHelper {
 
@@ -17,6 +20,7 @@ public class MultiStateHelper implements IMultiStateHelper {
     private ViewGroup.LayoutParams mParams;
     private int mIndex;
     private View mCurrentLayout;
+    private FrameLayout mFrame;
 
     public MultiStateHelper(View target) {
         mTarget = target;
@@ -27,6 +31,12 @@ public class MultiStateHelper implements IMultiStateHelper {
         mParent = (ViewGroup) mTarget.getParent();
         mParams = mTarget.getLayoutParams();
         mIndex = mParent.indexOfChild(mTarget);
+        mFrame = new FrameLayout(mTarget.getContext());
+        mParent.removeViewAt(mIndex);
+        mFrame.addView(mTarget, new FrameLayout.LayoutParams(
+                mParams.width == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT,
+                mParams.height == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT));
+        mParent.addView(mFrame, mIndex, mParams);
     }
 
     @Override
@@ -50,12 +60,23 @@ public class MultiStateHelper implements IMultiStateHelper {
             init();
         }
         mCurrentLayout = layout;
-        if (mParent.getChildAt(mIndex) != layout) {
-            if (layout.getParent() != null) {
-                ((ViewGroup) layout.getParent()).removeView(layout);
+        for (int i = mFrame.getChildCount() - 1; i >= 0; i--) {
+            View child = mFrame.getChildAt(i);
+            if (child != mTarget && child != layout) {
+                mFrame.removeViewAt(i);
             }
-            mParent.removeViewAt(mIndex);
-            mParent.addView(layout, mIndex, mParams);
+        }
+        if (layout == mTarget) {
+            mTarget.setVisibility(View.VISIBLE);
+        } else {
+            if (layout.getParent() != mFrame) {
+                if (layout.getParent() != null) {
+                    ((ViewGroup) layout.getParent()).removeView(layout);
+                }
+                mFrame.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+            mTarget.setVisibility(View.GONE);
         }
     }
 

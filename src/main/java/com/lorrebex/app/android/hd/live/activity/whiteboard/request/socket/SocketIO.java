@@ -21,7 +21,9 @@ public class SocketIO {
                 // forceNew gives this object its own connection rather than a shared one.
                 mOptions.forceNew=true;
                 mOptions.reconnection=true;
-                mSocket= IO.socket("https://"+ip+":443",mOptions);
+                // The system property lorrebex.socket.url (a full URL, e.g. http://127.0.0.1:8081)
+                // points the socket elsewhere; without it the lesson's host on 443 is used.
+                mSocket= IO.socket(System.getProperty("lorrebex.socket.url", "https://"+ip+":443"),mOptions);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
