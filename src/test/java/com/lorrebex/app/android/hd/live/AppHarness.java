@@ -23,17 +23,21 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Starts the stand-in server once per JVM and points the app's settings at it. */
+    /**
+     * Starts the stand-in server once per JVM (once per Robolectric sandbox: each has its own copy of this class)
+     * and points the app's settings at it; again on every call, since the settings are JVM-wide and another
+     * sandbox's server may have taken them over.
+     */
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("lorrebex.api.url", server.baseUrl());
-            System.setProperty("lorrebex.wb.url", server.baseUrl());
-            System.setProperty("lorrebex.socket.url", server.socketUrl());
-            System.setProperty("lorrebex.imgproxy.url", server.baseUrl());
-            System.setProperty("lorrebex.oss.url", server.baseUrl());
-            System.setProperty("lorrebex.coupon.url", server.baseUrl() + "app/coupon.html");
         }
+        System.setProperty("lorrebex.api.url", server.baseUrl());
+        System.setProperty("lorrebex.wb.url", server.baseUrl());
+        System.setProperty("lorrebex.socket.url", server.socketUrl());
+        System.setProperty("lorrebex.imgproxy.url", server.baseUrl());
+        System.setProperty("lorrebex.oss.url", server.baseUrl());
+        System.setProperty("lorrebex.coupon.url", server.baseUrl() + "app/coupon.html");
         return server;
     }
 

@@ -62,13 +62,12 @@ import java.util.Scanner;
 public class MineJobsTest {
     private StubServer server;
     private MainActivity main;
+    private final java.util.List<Activity> mains = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
         server = AppHarness.server();
     }
-
-    private final java.util.List<Activity> mains = new java.util.ArrayList<>();
 
     @After
     public void closeMainScreens() {
@@ -161,13 +160,6 @@ public class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void waitForRows(RecyclerView list, int count) {
-        AppHarness.waitFor(count + " rows", () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            return list.getAdapter() != null && list.getAdapter().getItemCount() >= count;
-        });
-    }
-
     /** A finger drags the list up and stops before lifting. */
     private static void dragUp(View list) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -194,9 +186,10 @@ public class MineJobsTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(String.format("%.2f", account("13800000000").balance_cents / 100.0), rightText(R.id.fmtv_mine_balance)); // 3000.00 as seeded
 
-        // (the order and download rows open MyOrderFragment and CourseCachesFragment, pages of other issues)
+        open(R.id.fmtv_mine_order, com.lorrebex.app.android.hd.live.fragment.mine.myorder.MyOrderFragment.class);
         open(R.id.fmtv_mine_record, AllCourseFragment.class);
         open(R.id.fmtv_mine_team, MyTeacherFragment.class);
+        open(R.id.fmtv_mine_download, com.lorrebex.app.android.hd.live.fragment.mine.coursecaches.CourseCachesFragment.class);
         open(R.id.fmtv_mine_coupon, CouponFragment.class);
         open(R.id.fmtv_mine_profile, MaterialFragment.class);
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount()); // each row replaces the last page

@@ -27,10 +27,11 @@ import java.time.Duration;
 
 /**
  * Starts the app under Robolectric from its launcher, with the stand-in server on this machine:
- * `mvn -q test -Dtest=RunApp [-Dscreen=guide|login|main|class]`. It prints the view tree of the screen it
+ * `mvn -q test -Dtest=RunApp [-Dscreen=guide|login|main|class|shop]`. It prints the view tree of the screen it
  * reaches and writes target/screenshots/&lt;screen&gt;.png. "login" is a second start (the first stored
  * the user row); "main" logs in there with the seed account (13800000000 / 123456); "class" then
- * enters today's lesson from the upcoming list (the live class, in the stand-in class rooms).
+ * enters today's lesson from the upcoming list (the live class, in the stand-in class rooms); "shop"
+ * opens the course shop tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +44,13 @@ public class RunApp {
         StubServer server = AppHarness.server();
         System.out.println("=== stand-in server at " + server.baseUrl());
         Activity activity;
-        if (screen.equals("main") || screen.equals("class")) {
+        if (screen.equals("main") || screen.equals("class") || screen.equals("shop")) {
             activity = AppHarness.loginFromStart("13800000000", "123456");
+            if (screen.equals("shop")) { // the course shop tab, with the server's packages for the stored grade
+                Activity main = activity;
+                main.findViewById(R.id.rl_course_mall).performClick();
+                AppHarness.waitFor("the packages", () -> main.findViewById(R.id.rv_item_course_mall) != null);
+            }
             if (screen.equals("class")) {
                 Activity main = activity;
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MODIFY_AUDIO_SETTINGS,

@@ -4,7 +4,6 @@ import static com.lorrebex.app.android.hd.live.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,7 +179,8 @@ public class ShopJobsTest {
         assertEquals("应付金额: 2780", text(pay, R.id.tv_pay_money));
         assertEquals("使用余额支付(可抵用余额 ¥3000元)", text(pay, R.id.tv_balance_money));
 
-        pay.findViewById(R.id.rl_balance_pay).performClick();
+        assertTrue(((CheckBox) pay.findViewById(R.id.cb_balance_pay)).isChecked());
+        assertFalse(((RadioButton) pay.findViewById(R.id.cb_alipay)).isChecked());
         pay.findViewById(R.id.tv_pay).performClick();
         assertEquals("请先同意课程协议", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.cb_server_protocol).performClick();
@@ -204,8 +204,7 @@ public class ShopJobsTest {
         assertEquals("您还差 ¥1900元，请继续选择支付方式", text(pay, R.id.tv_remaining_money));
         assertTrue(((RadioButton) pay.findViewById(R.id.cb_alipay)).isChecked());
         pay.findViewById(R.id.cb_server_protocol).performClick();
-        pay.findViewById(R.id.rl_balance_pay).performClick();
-        pay.findViewById(R.id.tv_pay).performClick();
+        pay.findViewById(R.id.tv_pay).performClick(); // the balance and Alipay for the rest
         waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         pay.findViewById(R.id.rl_wechat_pay).performClick();
@@ -223,8 +222,7 @@ public class ShopJobsTest {
     public void j29_parentPayShowsTwoQrCodesOfTheServersWapUrls() throws Exception {
         openShop("13800000000");
         item("高三数学提分包").performClick();
-        int before = server.state().bills.size();
-        View parent = parentPay(dialogView("CourseMallDetailDialog").findViewById(R.id.tv_parent_pay_pay_dialog), before);
+        View parent = parentPay(dialogView("CourseMallDetailDialog").findViewById(R.id.tv_parent_pay_pay_dialog), billCount());
         State.Bill bill = lastBill();
         assertTrue(AppHarness.dump(parent.findViewById(R.id.parent_pay_stl)).contains("\"微信支付\""));
         ImageView wechat = parent.findViewById(R.id.iv_weixin), alipay = parent.findViewById(R.id.iv_ali);
@@ -307,6 +305,7 @@ public class ShopJobsTest {
         newestRow(listPage("").findViewById(R.id.ry)).performClick();
         View detail = dialogView("OrderDetailDialog");
         State.Bill bill = server.state().bill(created.get("sn").getAsString());
+        assertEquals("订单编号: " + bill.sn, text(detail, R.id.tv_order_num));
         synchronized (server.state()) {
             bill.status = 1; // the parent paid by QR code meanwhile (test code only)
         }
@@ -349,7 +348,11 @@ public class ShopJobsTest {
      */
     private View parentPay(View button, int billsBefore) {
         button.performClick();
-        while (billsBefore >= 0 && server.state().bills.size() == billsBefore) Thread.yield(); // the bill is made
+        long end = System.currentTimeMillis() + 10000;
+        while (billsBefore >= 0 && billCount() == billsBefore) { // the bill is made; the app has not taken the answer yet
+            if (System.currentTimeMillis() > end) throw new AssertionError("no bill was made");
+            Thread.yield();
+        }
         synchronized (server.state()) {
             View dialog = dialogView("ParentPayDialog");
             waitFor("the laid-out dialog", () -> dialog.findViewById(R.id.iv_weixin).getWidth() > 0);
@@ -378,6 +381,12 @@ public class ShopJobsTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, 600 - i * 100, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, 600 - 3000, 0));
+    }
+
+    private int billCount() {
+        synchronized (server.state()) {
+            return server.state().bills.size();
+        }
     }
 
     private State.Bill lastBill() {
