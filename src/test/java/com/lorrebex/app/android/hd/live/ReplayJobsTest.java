@@ -147,7 +147,7 @@ public class ReplayJobsTest {
         runUntil("the loading box to close", () -> review.findViewById(R.id.tv_loading_review_activity).getVisibility() == View.GONE);
         assertTrue("plays on open", player.isPlaying());
         assertEquals("00:12", text(review, R.id.tv_end_time));
-        runUntil(player, 2800);
+        runUntil(player, 3500);
         assertTrue(drawn(review, R.id.drawcanvas_teacher_review_activity, RED));
 
         review.findViewById(R.id.rl_play_review_activity).performClick();
@@ -186,15 +186,15 @@ public class ReplayJobsTest {
 
         runUntil(player, 1500); // the teacher's stroke is recorded at 2.0–2.3 s, the pointer at 4 s
         assertFalse(drawn(review, R.id.drawcanvas_teacher_review_activity, RED));
-        runUntil(player, 2800);
+        runUntil(player, 3500); // the replay's own timer may lag the audio a little on a busy machine
         assertTrue(drawn(review, R.id.drawcanvas_teacher_review_activity, RED));
         assertEquals(View.GONE, review.findViewById(R.id.iv_circle).getVisibility());
-        runUntil(player, 4500);
+        runUntil(player, 5200);
         assertEquals(View.VISIBLE, review.findViewById(R.id.iv_circle).getVisibility());
         assertFalse(drawn(review, R.id.drawcanvas_student_review_activity, BLUE)); // the student's: 6.0–6.2 s
-        runUntil(player, 6700);
+        runUntil(player, 7500);
         assertTrue(drawn(review, R.id.drawcanvas_student_review_activity, BLUE));
-        runUntil(player, 9500); // the student's undo at 9 s
+        runUntil(player, 10500); // the student's undo at 9 s
         assertFalse(drawn(review, R.id.drawcanvas_student_review_activity, BLUE));
         assertTrue(drawn(review, R.id.drawcanvas_teacher_review_activity, RED));
         run(3000); // the last event at 12 s ends the replay

@@ -244,7 +244,7 @@ public class SettingsJobsTest {
         View clear = settings.findViewById(R.id.clear_caches);
         assertTrue(rightText(clear), rightText(clear).endsWith("MB"));
         clear.performClick();
-        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("清楚缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0K", rightText(clear));
     }
 

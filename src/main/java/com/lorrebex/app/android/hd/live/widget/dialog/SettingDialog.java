@@ -185,7 +185,7 @@ public class SettingDialog extends BaseDialogFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 DataCleanManager.clearAllCache((mContext));
-                ((BaseActivty) mContext).showToast("清除缓存成功");
+                ((BaseActivty) mContext).showToast("清楚缓存成功");
                 try {
                     // Recomputed after clearing so the label shows what is left.
                     clear.setRightText(DataCleanManager.getTotalCacheSize(mContext));
