@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -452,10 +453,14 @@ public class ShopJobsTest {
 
     private static String decode(ImageView image) throws Exception {
         Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        int w = b.getWidth(), h = b.getHeight(), pad = 16; // the app draws no quiet zone: a reader wants one
+        int[] pixels = new int[(w + 2 * pad) * (h + 2 * pad)];
+        Arrays.fill(pixels, Color.WHITE);
+        b.getPixels(pixels, pad * (w + 2 * pad) + pad, w + 2 * pad, 0, 0, w, h);
+        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.HashMap<>();
+        hints.put(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(w + 2 * pad, h + 2 * pad, pixels))), hints).getText();
     }
 
     private static String text(View root, int id) {
