@@ -98,22 +98,14 @@ final class FileRoutes {
             return list;
         });
 
-        // the page a parent's phone opens from the QR code (J29); posting it pays the bill
+        // the page a parent's phone opens from the QR code (J29); it stands in for WeChat's and Alipay's payment
+        // pages, so like every billing stand-in it answers unpaid: posting it leaves the bill waiting
         s.onPrefix("GET,POST", "/pay/wap/", r -> {
             String[] parts = r.path.substring("/pay/wap/".length()).split("/");
             State.Bill b = parts.length == 2 ? st.bill(parts[1]) : null;
             if (b == null) return notFound();
-            String msg;
-            if ("POST".equals(r.method)) {
-                if (b.status == ShopRoutes.WAITING || b.status == ShopRoutes.FAILED) {
-                    ShopRoutes.settle(st, b, parts[0]);
-                    msg = "支付成功";
-                } else {
-                    msg = b.status == ShopRoutes.PAID ? "订单已支付" : "订单已取消";
-                }
-            } else {
-                msg = b.status == ShopRoutes.PAID ? "订单已支付" : b.status == ShopRoutes.CANCELLED ? "订单已取消" : "待支付";
-            }
+            String msg = b.status == ShopRoutes.PAID ? "订单已支付" : b.status == ShopRoutes.CANCELLED ? "订单已取消"
+                    : "POST".equals(r.method) ? "未支付：此处无法付款" : "待支付";
             String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>家长代付</title></head><body>"
                     + "<p>订单 " + esc(b.sn) + "：" + esc(st.goods(b.goods_id).label) + "，¥" + State.yuan(b.fee_cents) + "</p>"
                     + "<p id=\"state\">" + msg + "</p><form method=\"post\"><button type=\"submit\">确认支付</button></form></body></html>";

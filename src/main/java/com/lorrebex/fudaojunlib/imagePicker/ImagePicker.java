@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import com.lorrebex.app.android.hd.live.constant.AppConfig;
+
 import java.io.File;
 
 /**
@@ -34,13 +36,13 @@ public class ImagePicker {
 
     /**
      * Opens the camera writing to a new JPEG under the app's external Pictures folder. The file is
-     * shared through the FileProvider with authority "<package>.provider".
+     * shared through the app's FileProvider (AppConfig.FILE_PROVIDER).
      */
     public void takePicture(Activity activity, int requestCode) {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         mTakeImageFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", mTakeImageFile);
+        Uri uri = FileProvider.getUriForFile(activity, AppConfig.FILE_PROVIDER, mTakeImageFile);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

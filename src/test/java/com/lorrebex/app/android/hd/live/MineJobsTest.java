@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -233,8 +232,9 @@ public class MineJobsTest {
         popup().findViewById(R.id.fmtv_mine_camera).performClick();
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = Utils.getImagePicker().getTakeImageFile(); // the camera app writes the picture here
-        try (OutputStream out = new FileOutputStream(photo)) {
+        File photo = Utils.getImagePicker().getTakeImageFile();
+        // the camera app writes the picture to the content address it is handed
+        try (OutputStream out = main.getContentResolver().openOutputStream(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());

@@ -106,7 +106,7 @@ public class ShopJobsTest {
     public void j26_shopListsTheServersPackagesByGradeAndThePopupChangesTheGrade() {
         openShop("13800000000");
         View shop = main.findViewById(R.id.outView);
-        assertEquals("高三", text(shop, R.id.tv_grade));
+        assertEquals("高三", text(main.findViewById(R.id.ll_title), R.id.tv_grade));
         assertEquals(set("高三数学", "高三英语"), texts(shop, R.id.rv_item_course_mall_type));
         View sprint = item("高三数学冲刺包");
         assertEquals("¥5400", text(sprint, R.id.course_mall_price));
@@ -114,14 +114,25 @@ public class ShopJobsTest {
         assertEquals("【48课时】", text(sprint, R.id.course_mall_num));
         assertEquals("7.5\n折", text(sprint, R.id.course_mall_discount));
 
+        PopupWindow popup = pickGrade("高二"); // no packages: the empty view, and the title stays to pick again
+        waitFor("the empty view", () -> main.findViewById(R.id.tv_empty_tip) != null
+                && main.findViewById(R.id.tv_empty_tip).isShown());
+        assertTrue(main.findViewById(R.id.ll_title).isShown());
+        assertEquals("高二", text(main.findViewById(R.id.ll_title), R.id.tv_grade));
+        popup = pickGrade("初三");
+        waitFor("the grade 9 packages", () -> texts(shop, R.id.rv_item_course_mall_type).equals(set("初三数学", "初三物理"))
+                && shop.findViewById(R.id.srl).isShown());
+        assertFalse(popup.isShowing());
+        assertEquals("初三", text(main.findViewById(R.id.ll_title), R.id.tv_grade));
+    }
+
+    private PopupWindow pickGrade(String grade) {
         main.findViewById(R.id.ll_title).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView grades = popup.getContentView().findViewById(R.id.rv_selector_grade);
         waitFor("the grade grid", () -> grades.getChildCount() == 9);
-        find(grades, R.id.tv_grade, "初三").performClick();
-        waitFor("the grade 9 packages", () -> texts(shop, R.id.rv_item_course_mall_type).equals(set("初三数学", "初三物理")));
-        assertFalse(popup.isShowing());
-        assertEquals("初三", text(shop, R.id.tv_grade));
+        find(grades, R.id.tv_grade, grade).performClick();
+        return popup;
     }
 
     // ---- J27 ----
@@ -223,7 +234,7 @@ public class ShopJobsTest {
     public void j29_parentPayShowsTwoQrCodesOfTheServersWapUrls() throws Exception {
         openShop("13800000000");
         item("高三数学提分包").performClick();
-        View parent = parentPay(dialogView("CourseMallDetailDialog").findViewById(R.id.tv_parent_pay_pay_dialog), billCount());
+        View parent = parentPay(dialogView("CourseMallDetailDialog").findViewById(R.id.tv_parent_pay_pay_dialog));
         State.Bill bill = lastBill();
         assertTrue(AppHarness.dump(parent.findViewById(R.id.parent_pay_stl)).contains("\"微信支付\""));
         ImageView wechat = parent.findViewById(R.id.iv_weixin), alipay = parent.findViewById(R.id.iv_ali);
@@ -232,6 +243,13 @@ public class ShopJobsTest {
         assertEquals(server.baseUrl() + "pay/wap/alipay/" + bill.sn, decode(alipay));
         assertEquals("￥ 2780", text((View) wechat.getParent().getParent(), R.id.tv_fee));
         assertEquals(0, bill.status); // nothing tells the app of a payment
+
+        // the parent's phone posts the page: a billing stand-in answers unpaid, and the bill stays waiting
+        okhttp3.Request post = new okhttp3.Request.Builder().url(decode(wechat)).post(okhttp3.RequestBody.create(null, new byte[0])).build();
+        try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(post).execute()) {
+            assertTrue(page.body().string().contains("未支付"));
+        }
+        assertEquals(0, bill.status);
     }
 
     // ---- J30 ----
@@ -263,7 +281,7 @@ public class ShopJobsTest {
         row.findViewById(R.id.tv_pay_now).performClick();
         assertEquals("应付金额: 2880", text(dialogView("CourseMallPayDialog"), R.id.tv_pay_money));
         dialog("CourseMallPayDialog").dismiss();
-        assertNotNull(parentPay(row.findViewById(R.id.tv_parent_pay), -1));
+        assertNotNull(parentPay(row.findViewById(R.id.tv_parent_pay)));
         dialog("ParentPayDialog").dismiss();
 
         tab(2); // 已支付
@@ -343,22 +361,10 @@ public class ShopJobsTest {
         return answer.getAsJsonObject("data");
     }
 
-    /**
-     * Taps a parent-pay button; the server's wap answers wait until the dialog is laid out, as on a network slower
-     * than a frame (the codes are sized from the laid-out view). billsBefore >= 0: the tap first creates a bill.
-     */
-    private View parentPay(View button, int billsBefore) {
+    /** Taps a parent-pay button and returns the dialog it opens. */
+    private View parentPay(View button) {
         button.performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (billsBefore >= 0 && billCount() == billsBefore) { // the bill is made; the app has not taken the answer yet
-            if (System.currentTimeMillis() > end) throw new AssertionError("no bill was made");
-            Thread.yield();
-        }
-        synchronized (server.state()) {
-            View dialog = dialogView("ParentPayDialog");
-            waitFor("the laid-out dialog", () -> dialog.findViewById(R.id.iv_weixin).getWidth() > 0);
-            return dialog;
-        }
+        return dialogView("ParentPayDialog");
     }
 
     /** Runs the app for a second of its time, network answers included. */
@@ -382,12 +388,6 @@ public class ShopJobsTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, 600 - i * 100, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, 600 - 3000, 0));
-    }
-
-    private int billCount() {
-        synchronized (server.state()) {
-            return server.state().bills.size();
-        }
     }
 
     private State.Bill lastBill() {

@@ -15,9 +15,22 @@ import com.facebook.soloader.SoLoader;
 /**
  * The host's part under Robolectric (picked up by name): Fresco's native code can't load here, so
  * SoLoader runs in test mode and Fresco keeps its memory on the Java heap and decodes with
- * BitmapFactory.
+ * BitmapFactory. Each test is a new process with folders of its own, so the FileProvider's
+ * per-process cache of its folders starts empty.
  */
 public class TestLorrebexHDApplication extends LorrebexHDApplication {
+
+    @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(base);
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     @Override
     public void onCreate() {

@@ -380,8 +380,12 @@ public class ParentPayDialog extends BaseDialogFragment {
 
                         @Override
                         public void onNext(final PayBean payBean) {
-                            // Encoding and per-pixel work run off the main thread. createQRCode
-                            // therefore hands every view update back through View.post.
+                            // Encoding and per-pixel work run off the main thread, once the image
+                            // view has its size. createQRCode therefore hands every view update
+                            // back through View.post.
+                            mIgQRCodeWeiXin.post(new Runnable() {
+                            @Override
+                            public void run() {
                             new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -392,6 +396,8 @@ public class ParentPayDialog extends BaseDialogFragment {
                                 }
                             }
                             }).start();
+                            }
+                            });
                         }
                     }
             ));
