@@ -106,6 +106,14 @@ public class CourseJobsTest {
         View tomorrow = list.getChildAt(1);
         assertEquals(View.GONE, tomorrow.findViewById(R.id.rl_show_enter_room_btn).getVisibility());
         assertEquals("距离上课：1天", text(tomorrow, R.id.rtv_show_time_gap));
+        // 数学, 英语, 物理: each subject its own icon; the 小班课 badge readable
+        java.util.Set<Integer> icons = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            icons.add(shadowOf(((android.widget.ImageView) list.getChildAt(i).findViewById(R.id.iv_course_img)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(3, icons.size());
+        assertFalse(icons.contains(R.mipmap.default_icon_lesson));
+        assertReadable(list.getChildAt(2).findViewById(R.id.rtv_course_category));
 
         Bundle student = enter(main, today.findViewById(R.id.rrl_enter_room_userinfo_activity));
         assertEquals("L1001", ((CourseInfo) student.getParcelable("LESSON_DETAIL")).getLesson_token());
@@ -115,6 +123,24 @@ public class CourseJobsTest {
         Bundle parent = enter(main, today.findViewById(R.id.tv_parent_enter_room_userinfo_activity));
         assertEquals("L1001", ((CourseInfo) parent.getParcelable("LESSON_DETAIL")).getLesson_token());
         assertTrue(parent.getBoolean("IS_PARENT"));
+    }
+
+    /** A lesson badge's text on its fill: a contrast ratio of at least 4.5 (WCAG AA for normal text). */
+    private static void assertReadable(View badge) {
+        int fill = ((android.graphics.drawable.GradientDrawable) badge.getBackground().getCurrent()).getColor().getDefaultColor();
+        double a = luminance(((TextView) badge).getCurrentTextColor()), b = luminance(fill);
+        double ratio = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        assertTrue(((TextView) badge).getText() + " contrast " + ratio, ratio >= 4.5);
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xFF) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     /** Taps an enter button, allows the permissions asked for, returns the whiteboard's "BUNDLE". */
@@ -185,6 +211,7 @@ public class CourseJobsTest {
         assertEquals("未评价", text(list.getChildAt(0), R.id.tv_course_status));
         assertEquals("已评价", text(list.getChildAt(1), R.id.tv_course_status));
         assertEquals("试听课", text(list.getChildAt(2), R.id.rtv_course_category));
+        assertReadable(list.getChildAt(2).findViewById(R.id.rtv_course_category));
         // in landscape the first lesson opens beside the list by itself
         AppHarness.waitFor("the first lesson's detail", () -> "三角函数综合".equals(detailText(main, R.id.tv_course_name)));
         assertEquals("立即评价", detailText(main, R.id.rlv_assess_ic_mine));

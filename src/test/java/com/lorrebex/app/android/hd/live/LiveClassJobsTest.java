@@ -115,9 +115,11 @@ public class LiveClassJobsTest {
         if (opened != null && !opened.get().isDestroyed()) opened.pause().stop().destroy();
     }
 
-    /** Logs in from the start and enters today's lesson from the upcoming list, as the student or the parent. */
+    private Activity main;
+
+    /** Logs in from the start (once a test) and enters today's lesson from the upcoming list, as the student or the parent. */
     private WhiteBoardActivity enter(boolean parent) {
-        Activity main = AppHarness.loginFromStart("13800000000", "123456");
+        if (main == null) main = AppHarness.loginFromStart("13800000000", "123456");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
@@ -343,6 +345,12 @@ public class LiveClassJobsTest {
         assertEquals("qcloud", server.rooms().room(LESSON).channel());
         click(wb, R.id.img_mic);
         AppHarness.waitFor("the mic off on line one", () -> shows(wb, R.id.img_mic, R.drawable.selector_mic_disable));
+
+        // the parent enters after the student on this tablet: the parent's own Tencent id and signature
+        opened.pause().stop().destroy();
+        WhiteBoardActivity parent = enter(true);
+        AppHarness.waitFor("the parent on line one", () -> text(parent, R.id.channel_tv).equals("已切换到线路一"));
+        assertEquals("parent_1", com.lorrebex.app.android.hd.live.activity.whiteboard.qcloud.bean.MySelfInfo.getInstance().getId());
     }
 
     @Test
@@ -379,12 +387,17 @@ public class LiveClassJobsTest {
         idle(400);
         assertEquals(toolbar.getHeight(), toolbar.getTranslationY(), 1);
         assertEquals(wb.findViewById(R.id.img_msg).getTranslationY(), toolbar.getTranslationY(), 1);
-        assertTrue(back.getTranslationX() < -back.getWidth());
+        int[] top = {R.id.exit_iv_whiteboard_activity, R.id.time_tv, R.id.channel_tv};
+        for (int id : top) { // back button, timer and line label all off screen
+            int[] at = new int[2];
+            wb.findViewById(id).getLocationInWindow(at);
+            assertTrue(wb.getResources().getResourceEntryName(id), at[0] + wb.findViewById(id).getWidth() <= 0);
+        }
         assertEquals(0, zoomout.getTranslationY(), 1);
         click(wb, R.id.img_zoomout);
         idle(400);
         assertEquals(0, toolbar.getTranslationY(), 1);
-        assertEquals(0, back.getTranslationX(), 1);
+        for (int id : top) assertEquals(0, wb.findViewById(id).getTranslationX(), 1);
         assertTrue(zoomout.getTranslationY() > 0);
     }
 
@@ -419,5 +432,20 @@ public class LiveClassJobsTest {
         teacher.emit("class.stop", "{}");
         AppHarness.waitFor("the classroom closed", wb::isFinishing);
         assertEquals("本次课程已结束", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // entering the stopped class again closes it, with no voice and no screen report
+        opened.pause().stop().destroy();
+        int uploads = server.state().uploads.size();
+        org.robolectric.shadows.ShadowLog.clear();
+        opened = Robolectric.buildActivity(WhiteBoardActivity.class, wb.getIntent()).setup();
+        WhiteBoardActivity again = opened.get();
+        AppHarness.waitFor("the stopped class closed", again::isFinishing);
+        idle(1500);
+        List<String> toasts = new java.util.ArrayList<>(); // the classroom logs each toast it shows (one Toast, text replaced)
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("fudaojun")) toasts.add(l.msg);
+        assertTrue(toasts.contains("本次课程已结束"));
+        assertFalse(toasts.contains("进入教室成功"));
+        assertEquals("", text(again, R.id.channel_tv));
+        assertEquals(uploads, server.state().uploads.size());
     }
 }

@@ -169,9 +169,18 @@ public class Utils {
     }
 
     /**
-     * 科目图标（目前所有科目共用默认课程图标）
+     * 科目图标：CourseUtils 的每个科目各有一个，其他科目用默认课程图标
      */
     public static int getSubjectIcon(String subject) {
+        int[] icons = {R.mipmap.icon_subject_yuwen, R.mipmap.icon_subject_shuxue, R.mipmap.icon_subject_yingyu,
+                R.mipmap.icon_subject_wuli, R.mipmap.icon_subject_huaxue, R.mipmap.icon_subject_shengwu,
+                R.mipmap.icon_subject_zhengzhi, R.mipmap.icon_subject_lishi, R.mipmap.icon_subject_dili,
+                R.mipmap.icon_subject_kexue, R.mipmap.icon_subject_tese};
+        for (int i = 0; i < icons.length; i++) {
+            if (CourseUtils.getSubjectName(i + 1).equals(subject)) {
+                return icons[i];
+            }
+        }
         return R.mipmap.default_icon_lesson;
     }
 

@@ -268,7 +268,8 @@ public class WhiteBoardPresenter extends WhiteBoardContract.Presenter implements
 
     /**
      * In the room: set up the board once, follow the class state and voice line, and fetch the
-     * pages. A refusal (status false) says why and leaves.
+     * pages. A refusal (status false) says why and leaves; a stopped class closes and goes no
+     * further (no voice, no screen report).
      */
     private void joinRoomRet(MyJoinRoomRet ret) {
         JoinRoomRet room = ret.getJoinRoomRet();
@@ -284,6 +285,9 @@ public class WhiteBoardPresenter extends WhiteBoardContract.Presenter implements
             mActivity.runOnUiThread(() -> mView.initWhiteBoard(mIsParent));
         }
         setClassState(room.getClass_state());
+        if ("STOPED".equals(room.getClass_state().getState())) {
+            return;
+        }
         changeChannel(room.getChannel());
         emitServerRequest();
     }

@@ -40,8 +40,14 @@ public class MySelfInfo {
         this.userSig = userSig;
     }
 
+    /**
+     * Called when the role changes: the other role has its own id and signature, so the cached
+     * ones are dropped.
+     */
     public void setIsParent(boolean isParent) {
         this.isParent = isParent;
+        id = null;
+        userSig = null;
     }
 
     public void setIdStatus(int idStatus) {
