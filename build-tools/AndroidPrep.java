@@ -92,12 +92,19 @@ public class AndroidPrep {
         cmd.add("--extra-packages"); cmd.add(String.join(":", packages));
         cmd.add("--output-text-symbols"); cmd.add(symbols.toString());
         Process p = new ProcessBuilder(cmd).inheritIO().start();
-        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
+        if (p.waitFor() != 0) { deleteTree(tmp); throw new IllegalStateException("aapt failed: " + String.join(" ", cmd)); }
         Path gen = Paths.get(opts.get("gen"));
         try (java.util.stream.Stream<Path> files = Files.walk(tmp)) {
             for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                 write(gen.resolve(tmp.relativize(f).toString()), Files.readAllBytes(f));
             }
+        }
+        deleteTree(tmp);
+    }
+
+    private static void deleteTree(Path dir) throws IOException {
+        try (java.util.stream.Stream<Path> files = Files.walk(dir)) {
+            files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
         }
     }
 }
