@@ -125,6 +125,8 @@ class LessonAssessLableAdapter(private  var mContext: Context,startNum:Int) : Re
                 this.mItemClick?.onClick(this.mSelectorArr!!)
 
             }
+        }else{
+            holder.itemView.setOnClickListener(null)
         }
 
 
