@@ -92,6 +92,8 @@ class LessonAssessTypeAdapter(private var mContext:Context) : RecyclerView.Adapt
                 this.mItemClick?.onClick(this.mSelectorArr!!)
 
             }
+        }else{
+            holder.itemView.setOnClickListener(null)
         }
 
     }
