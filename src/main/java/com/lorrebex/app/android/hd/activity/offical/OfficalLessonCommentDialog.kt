@@ -90,6 +90,7 @@ class OfficalLessonCommentDialog : BaseDialogFragment() {
                 // Scores are copied onto the bars first, and showStarAndTv then swaps each bar's
                 // drawable and label by the same score.
                 override fun onNext(newOfficalComment: TeacherComment) {
+                    if (view == null) return
                     val xrb1 = requireView().findViewById<XLHRatingBar>(R.id.xrb_1)
                     xrb1.countSelected = newOfficalComment.score_attention
                     val xrb2 = requireView().findViewById<XLHRatingBar>(R.id.xrb_2)
