@@ -246,12 +246,12 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
                     mEtPwdLoginActivity.setSelection(str.length());
                 }
 
-                int length = s.length();
                 if (str.contains(" ")) {
                     str = str.replace(" ", "");
                     mEtPwdLoginActivity.setText(str);
                     mEtPwdLoginActivity.setSelection(str.length());
                 }
+                int length = str.length();
                 // A password needs at least 6 characters to count as valid.
                 if (length >= 6) {
                     mLegalPwd = true;
