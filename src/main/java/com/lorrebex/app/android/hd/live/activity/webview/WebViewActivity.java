@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivty{
 
         // setMixedContentMode exists only from Lollipop (API 21) on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWv.setVerticalScrollbarOverlay(true);
 
