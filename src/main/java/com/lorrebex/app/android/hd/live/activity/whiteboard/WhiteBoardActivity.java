@@ -1120,12 +1120,12 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                     mMsgRyValueAnimator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
-                            showMsgRy(true);
-                            autoHideMsgRy(false);
                         }
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            showMsgRy(true);
+                            autoHideMsgRy(false);
                         }
 
                         @Override
@@ -1316,7 +1316,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     public void micToggle(final boolean enable, boolean failed) {
         if (failed) {
             Utils.myLog(getResources().getString(R.string.toggle_mic_failed));
-            Toast.makeText(this, getResources().getString(R.string.toggle_mic_failed), Toast.LENGTH_SHORT).show();
+            showMyToast(getResources().getString(R.string.toggle_mic_failed));
         } else {
             runOnUiThread(new Runnable() {
                 @Override
