@@ -405,6 +405,7 @@ public class WhiteBoardModel implements IModel {
         SlideChange slidesBean = Utils.parseJSON(data, SlideChange.class);
         if (mJoinRoomRet != null) {
             mJoinRoomRet.getSlides().setCurrent_slide(slidesBean.getNewUID());
+            mRoomInfo.setCurrentSlide(slidesBean.getNewUID());
         }
 
     }
@@ -789,7 +790,9 @@ public class WhiteBoardModel implements IModel {
         MyTeacherJoinRoom myTeacherJoinRoom = new MyTeacherJoinRoom(userType, joinRoomBean.getUserName());
         if ((userType.equals("teacher") && mJoinRoomRet != null)
                 || (mClassState != null && !mClassState.equals("UNSTARTED"))) {
-            mJoinRoomRet.setTeacher(joinRoomBean.getUserName());
+            if (userType.equals("teacher") && mJoinRoomRet != null) {
+                mJoinRoomRet.setTeacher(joinRoomBean.getUserName());
+            }
             // The count includes slides not yet parsed.
             myTeacherJoinRoom.setSlidesNumber(mSlides.size());
         }
