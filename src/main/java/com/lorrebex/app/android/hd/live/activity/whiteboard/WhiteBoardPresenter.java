@@ -496,10 +496,12 @@ public class WhiteBoardPresenter extends WhiteBoardContract.Presenter implements
                 @Override
                 public void onFailed(String errorMsg) {
                     Utils.myLog("screen capture upload failed " + errorMsg);
+                    file.delete();
                 }
 
                 @Override
                 public void onSuccess(String objectKey) {
+                    file.delete();
                     ScreenCapInfo info = new ScreenCapInfo();
                     info.setImageUrl(objectKey);
                     info.setLessonId(Integer.parseInt(mLessonDetail.getLesson_id()));
