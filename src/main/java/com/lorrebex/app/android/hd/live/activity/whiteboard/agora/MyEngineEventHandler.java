@@ -34,6 +34,9 @@ import org.greenrobot.eventbus.EventBus;
 public class MyEngineEventHandler {
   private TimerTask mTimerTask;
   private Timer mTimer;
+  private volatile int mLastTxQuality;
+  private volatile int mLastRxQuality;
+  private volatile int mLastDelay;
 
   public MyEngineEventHandler(Context ctx, IVoiceError voiceError, EngineConfig config) {
     this.mContext = ctx;
@@ -304,11 +307,13 @@ public class MyEngineEventHandler {
    */
   private void reportAgoraNetwork(int txQuality, int rxQuality, int delay) {
     // a TimerTask may only be scheduled once
+    mLastTxQuality = txQuality;
+    mLastRxQuality = rxQuality;
+    mLastDelay = delay;
     boolean newTask = false;
     if (mTimerTask == null) {
       newTask = true;
-      // The task captures the arguments of the call that created it. Until onLeaveChannel clears
-      // it, every run reports those same values.
+      // The task reads the values stored by the latest call each time it runs.
       mTimerTask = new TimerTask() {
         @Override
         public void run() {
@@ -329,9 +334,9 @@ public class MyEngineEventHandler {
           networkInfo.setChannel("agora");
           // The up value comes from rxQuality (the lost count) and the down value from txQuality
           // (the quality).
-          networkInfo.setUp(rxQuality);
-          networkInfo.setDelay(delay);
-          networkInfo.setDown(txQuality);
+          networkInfo.setUp(mLastRxQuality);
+          networkInfo.setDelay(mLastDelay);
+          networkInfo.setDown(mLastTxQuality);
           networkInfos.add(networkInfo);
           EventBus.getDefault().post(new NetworkStateEvent(1, networkInfos));
         }
