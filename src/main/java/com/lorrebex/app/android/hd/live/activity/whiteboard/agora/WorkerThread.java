@@ -45,7 +45,7 @@ public class WorkerThread extends Thread {
     private final Context mContext;
     private RtcEngine mRtcEngine;
     private final MyEngineEventHandler mEngineEventHandler;
-    private boolean mReady;
+    private volatile boolean mReady;
     private IVoiceError mVoiceError;
     private boolean mIsParent;
 
@@ -97,11 +97,13 @@ public class WorkerThread extends Thread {
         }
         ensureRtcEngineReadyLock();
         // Parent users join with local audio muted.
-        if (mIsParent) {
+        if (mIsParent && mRtcEngine != null) {
             mRtcEngine.muteLocalAudioStream(true);
         }
         if (mRtcEngine != null) {
             Utils.myLog("agora joinChannel + main thread " + Utils.isMainThread());
+            // leaveChannel turns video off, so turn it back on for this join.
+            mRtcEngine.enableVideo();
             int result = mRtcEngine.joinChannel(channelKey, channelName, "android", uid);
 
             if (result < 0) {
@@ -398,6 +400,7 @@ public class WorkerThread extends Thread {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             // communication profile
             mRtcEngine.setChannelProfile(0);
