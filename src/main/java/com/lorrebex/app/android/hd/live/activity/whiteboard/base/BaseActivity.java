@@ -315,10 +315,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty results array counts as granted.
+     * An empty results array counts as denied.
      */
     private boolean checkEachPermissionsGranted(int[] grantResults) {
 
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
