@@ -38,6 +38,7 @@ public class ColorFragment extends Fragment implements View.OnClickListener{
     private int mCategory;
 
     private ColorView mChoosedView;//从EventBus接收到的选中事件都要去改变自己的状态
+    private boolean mDefaultChosen;
     private View mView;
 
     /**
@@ -106,8 +107,9 @@ public class ColorFragment extends Fragment implements View.OnClickListener{
             }
 
             // Only PAGE1 starts with a selection. PAGE2 starts with none until it is tapped.
-            if(mCategory == 0){
+            if(mCategory == 0 && !mDefaultChosen){
                 //默认第一个颜色选中
+                mDefaultChosen = true;
                 mColor1.setChoosed(true);
                 mChoosedView = mColor1;
             }
