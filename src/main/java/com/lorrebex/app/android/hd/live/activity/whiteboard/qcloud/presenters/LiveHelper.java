@@ -183,6 +183,7 @@ public class LiveHelper extends Presenter implements ILiveRoomOption.onRoomDisco
         // turns it into 0 on success or 1003 on failure.
         if (lastErrorCode == 1001 || lastErrorCode == 1003) {
             Utils.myLog("在房间中，先退出房间");
+            mRoomId = roomId;
             MySelfInfo.getInstance().setLastErrorCode(mRoomId, 9999);
             quitRoom();
 
