@@ -71,11 +71,11 @@ public class PickleBean {
      * Appends to both lists so they stay in step. The string form comes from HistoryBean.toString.
      */
     public void addHisroty(HistoryBean historyBean) {
-        if (realHistory == null) {
-            realHistory = new ArrayList<>();
-        }
         if (history == null) {
             history = new ArrayList<>();
+        }
+        if (realHistory == null) {
+            getRealHistory();
         }
         realHistory.add(historyBean);
         String s = historyBean.toString();
