@@ -153,6 +153,6 @@ public class FrescoBuilder {
      * 代理服务器地址（设置 lorrebex.imgproxy.url 可改指别处，默认仍是代码里的地址）
      */
     public static String getChangeIpUrl(String url) {
-        return System.getProperty("lorrebex.imgproxy.url", "http://203.0.113.10:8081/") + "?url=" + url;
+        return System.getProperty("lorrebex.imgproxy.url", "http://203.0.113.10:8081/") + "?url=" + Uri.encode(url);
     }
 }
