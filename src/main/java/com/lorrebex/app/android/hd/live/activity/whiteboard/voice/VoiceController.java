@@ -394,10 +394,11 @@ public class VoiceController implements IVoiceController {
 
     public void socketReconnect() {
         Utils.myLog("socket reconnect suc mVoiceHttpError "+mVoiceHttpError+" mRetryNum "+mRetryNum);
-        // Only an HTTP failure that gave up is retried. The count and the in-progress flag are
-        // cleared so initVoice passes its guard.
+        // Only an HTTP failure that gave up is retried. The count, the in-progress flag and the
+        // current channel are cleared so initVoice passes its guard and starts the channel again.
         if (mVoiceHttpError) {//语音初始化的http调用失败过，重新初始化
             mRetryNum = 0;
+            mChannel = null;
             mVoiceHttpError = false;
             mIsInitingVoice = false;
             initVoice(mLatestChannel);
