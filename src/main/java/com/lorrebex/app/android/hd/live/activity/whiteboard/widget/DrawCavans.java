@@ -900,6 +900,10 @@ public class DrawCavans extends View {
                 opt.inJustDecodeBounds = false;
                 mCacheBitmap = BitmapFactory.decodeStream(fis, null, opt);
                 fis.close();
+                if (mCacheBitmap == null) {
+                    //确定画布的大小和像素 用于画画
+                    mCacheBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+                }
             } else {
                 LibUtils.myLog("还未保存过图片");
                 //确定画布的大小和像素 用于画画
