@@ -41,7 +41,7 @@ public class MyEllipse extends Action {
         } else if (eventType == 2) {
             // The box is the drag rectangle widened by half the stroke on each side, using integer
             // division. Size 4, start (10,10) and point (50,30) give (8,8,52,32).
-            mRectF.set(startX - size / 2, startY - size / 2, event_x + size / 2, event_y + size / 2);
+            mRectF.set(Math.min(startX, event_x) - size / 2, Math.min(startY, event_y) - size / 2, Math.max(startX, event_x) + size / 2, Math.max(startY, event_y) + size / 2);
         } else if (eventType == 3) {
 
             // The first type-3 event only records the start. Later ones resize the box.
@@ -50,7 +50,7 @@ public class MyEllipse extends Action {
                 startY = event_y;
                 isDownX = false;
             } else {
-                mRectF.set(startX - size / 2, startY - size / 2, event_x + size / 2, event_y + size / 2);
+                mRectF.set(Math.min(startX, event_x) - size / 2, Math.min(startY, event_y) - size / 2, Math.max(startX, event_x) + size / 2, Math.max(startY, event_y) + size / 2);
             }
         }
 
