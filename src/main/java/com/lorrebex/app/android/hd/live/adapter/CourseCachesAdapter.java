@@ -203,9 +203,10 @@ public class CourseCachesAdapter extends BaseSingleTypeAdapter<CourseCacheWrappe
             }
         });
 
-        // This listener is attached before the checked state is restored below. A restored state
-        // that differs from the recycled view's current state therefore also runs setCheckbox and
-        // posts an event.
+        // The old listener is cleared and the checked state restored before this listener is
+        // attached, so binding a recycled view does not run setCheckbox or post an event.
+        holder.mCheckBox.setOnCheckedChangeListener(null);
+        holder.mCheckBox.setChecked(data.isCheck());
         holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
