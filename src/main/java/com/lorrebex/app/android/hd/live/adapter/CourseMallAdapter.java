@@ -76,8 +76,8 @@ public class CourseMallAdapter extends BaseSingleTypeAdapter<GoodsBean,CourseMal
      */
     private String getDiscount(double original,double price){
         // Works out the discount as price over original times ten, for example 80 of 100 gives 0.8
-        // and "8.0". An original price of 0 gives an infinite ratio.
-        double discount = price/original;
+        // and "8.0". An original price of 0 counts as no discount and gives "10.0".
+        double discount = original > 0 ? price/original : 1;
         discount = discount*10;
         return df.format(discount);
     }
