@@ -48,8 +48,8 @@ public class FinishCourseAdapter extends BaseSingleTypeAdapter<LessonsBean, Fini
 
     @Override
     public void bindDataToViewHolder(FinishCourseViewHoder holder, LessonsBean data, int position) {
-        // Row backgrounds are only set while isL is true. Otherwise a reused view keeps the
-        // background it already has.
+        // The selected row is only highlighted while isL is true. Otherwise every row is reset
+        // to white.
         if (isL) {
             if (mSelector == position)
             {
@@ -68,6 +68,8 @@ public class FinishCourseAdapter extends BaseSingleTypeAdapter<LessonsBean, Fini
                 // keep an earlier highlight.
                 holder.mLayout.setBackgroundColor(Color.WHITE);
             }
+        } else {
+            holder.mLayout.setBackgroundColor(Color.WHITE);
         }
 
         // Both branches set visibility because row views are reused. With a single item, position
