@@ -66,6 +66,7 @@ public class MyTeacherAdapter extends BaseSingleTypeAdapter<Teacher, MyTeacherAd
             // A view left out would keep the state of the row it last showed.
             holder.mIvMineIcMore.setVisibility(View.VISIBLE);
             holder.mRoundTvComment.setVisibility(View.GONE);
+            holder.mHeadTeacherPhone.setText("");
             holder.mTvSchool.setText(teacherBean.getCollege() + " " + teacherBean.getMajor());
             holder.mImgVip.setVisibility(View.VISIBLE);
             holder.mSubject.setVisibility(View.VISIBLE);
@@ -129,6 +130,7 @@ public class MyTeacherAdapter extends BaseSingleTypeAdapter<Teacher, MyTeacherAd
         holder.mLlTop.setVisibility(View.VISIBLE);
         holder.mSubject.setVisibility(View.GONE);
         holder.mImgVip.setVisibility(View.GONE);
+        holder.mTvSchool.setText("");
         // Masks the first run of 11 digits: "12345678901" becomes "123****8901". Text with no such
         // run is shown unchanged. A null or empty phone shows a placeholder.
         holder.mHeadTeacherPhone.setText("联系电话: " +
