@@ -27,12 +27,16 @@ public class TeachDetailTipAdapter extends BaseSingleTypeAdapter<String, TeachDe
     @Override
     public void bindDataToViewHolder(TeachDetailTagViewHolder holder, String teachDetailTagsBean, int position) {
         // Only items after the first get a 10dp left margin, so the first tag lines up with the
-        // row start. The margin is not reset for position 0.
+        // row start. The margin is reset to 0 for position 0.
         if (position != 0) {
             // This cast needs the list to be laid out by a FlexboxLayoutManager. Any other layout
             // manager throws ClassCastException.
             FlexboxLayoutManager.LayoutParams params = (FlexboxLayoutManager.LayoutParams) holder.mRootView.getLayoutParams();
             params.setMargins((int) LibCalcUtil.dp2px(mContext, 10), 0, 0, 0);
+            holder.mRootView.setLayoutParams(params);
+        } else {
+            FlexboxLayoutManager.LayoutParams params = (FlexboxLayoutManager.LayoutParams) holder.mRootView.getLayoutParams();
+            params.setMargins(0, 0, 0, 0);
             holder.mRootView.setLayoutParams(params);
         }
         holder.mTvTag.setText(teachDetailTagsBean);
