@@ -424,7 +424,7 @@ public abstract class BaseActivty extends AppCompatActivity implements BaseView 
      * @param grantResults 授权结果
      */
     private boolean checkEachPermissionGranted(int[] grantResults) {
-        boolean flag = true;
+        boolean flag = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 flag = false;
