@@ -74,11 +74,11 @@ public class PickleBean {
      * parses back as JSON.
      */
     public void addHisroty(HistoryBean historyBean) {
-        if (realHistory == null) {
-            realHistory = new ArrayList<>();
-        }
         if (history == null){
             history = new ArrayList<>();
+        }
+        if (realHistory == null) {
+            getRealHistory();
         }
         realHistory.add(historyBean);
         String trim = historyBean.toString();
