@@ -60,8 +60,8 @@ public class CouponFragment extends BaseFrgment {
 
 
     /**
-     * Every call reuses the one static instance and replaces its TRANSMIT argument, so the last
-     * caller's value wins.
+     * Every call reuses the one static instance until it is destroyed and replaces its TRANSMIT
+     * argument, so the last caller's value wins.
      */
     public static CouponFragment getInstance(String transmit) {
         if (fragment == null) {
@@ -134,10 +134,10 @@ public class CouponFragment extends BaseFrgment {
         webSetting.setDisplayZoomControls(false);
         webSetting.setSaveFormData(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (android.os.Build.VERSION.SDK_INT >= 17) {
             webSetting.setMediaPlaybackRequiresUserGesture(false);
@@ -204,30 +204,43 @@ public class CouponFragment extends BaseFrgment {
 
     class JsCallNative {
         @JavascriptInterface
-        public void showMsg(String time) {
+        public void showMsg(final String time) {
             Utils.myLog("showMsg"+time);
-            mAlertDialog = getDialog(time, new DialogInterface.OnClickListener() {
+            mWv.post(new Runnable() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (mAlertDialog != null && mAlertDialog.isShowing()) {
-                        mAlertDialog.cancel();
-                    }
-                }
-            }, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void run() {
+                    mAlertDialog = getDialog(time, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (mAlertDialog != null && mAlertDialog.isShowing()) {
+                                mAlertDialog.cancel();
+                            }
+                        }
+                    }, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
 
+                        }
+                    });
+                    mAlertDialog.setMessage(time);
+                    mAlertDialog.show();
+
+                    // AlertDialog buttons exist only after show(); before that getButton returns null, so
+                    // styling must follow show().
+                    mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
+                    mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));
+                    mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText("我知道了");
                 }
             });
-            mAlertDialog.setMessage(time);
-            mAlertDialog.show();
-
-            // AlertDialog buttons exist only after show(); before that getButton returns null, so
-            // styling must follow show().
-            mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
-            mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));
-            mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText("我知道了");
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }
