@@ -488,6 +488,9 @@ public class CourseDetailFragment extends BaseMvpFragment<CourseDetailPresenter>
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.rrl_assess_ic_teacher:
+				if (mCourseInfo == null) {
+					break;
+				}
 				String token = mCourseInfo.getLesson_token();
 				String auditionVersion = mCourseInfo.getAuditionVersion();
 				if(LibUtils.notNullNorEmpty(token)){
@@ -604,6 +607,10 @@ public class CourseDetailFragment extends BaseMvpFragment<CourseDetailPresenter>
 		if (mDownloadController != null) {
 			mDownloadController.destroy();
 		}
+		if (mReceiverRegisted && mNetworkConnectChangedReceiver != null) {
+			mContext.unregisterReceiver(mNetworkConnectChangedReceiver);
+			mReceiverRegisted = false;
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -615,7 +622,7 @@ public class CourseDetailFragment extends BaseMvpFragment<CourseDetailPresenter>
 		// state text is also refreshed, since progress may have changed while paused.
 		if (mDownloadController != null) {
 			refreshReviewItemState();
-			if (mDownloadController.isDownloading()) {
+			if (mDownloadController.isDownloading() && !mReceiverRegisted) {
 				registBroadcast();
 			}
 		}
@@ -712,7 +719,7 @@ public class CourseDetailFragment extends BaseMvpFragment<CourseDetailPresenter>
 		// whose lesson token matches this course are handled.
 		switch (event.getType()) {
 			case 0:
-				if (event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
+				if (mCourseInfo != null && event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
 					if (mRlVideoReview.getVisibility() == View.VISIBLE) {
 						if (mDownloadController.isDownloading()) {
 							mDownloadTv.setTextColor(getResources().getColor(R.color.mainRed));
@@ -731,14 +738,14 @@ public class CourseDetailFragment extends BaseMvpFragment<CourseDetailPresenter>
 				}
 				break;
 			case 1:
-				if (event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
+				if (mCourseInfo != null && event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
 					downloadError();
 					showToast(getString(R.string.no_net));
 				}
 				break;
 			case 2:
 				LibUtils.myLog("UpdateDownloadProgressEvent.NO_NET mBroadcastPauseDownload "+mBroadcastPauseDownload);
-				if (event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
+				if (mCourseInfo != null && event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
 					if (mDownloadController != null && mDownloadController.isDownloading()) {
 						LibUtils.myLog("UpdateDownloadProgressEvent.NO_NET enter");
 						downloadError();
