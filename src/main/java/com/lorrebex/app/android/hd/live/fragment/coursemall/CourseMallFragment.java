@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -81,13 +82,11 @@ public class CourseMallFragment extends BaseMvpFragment<CourseMallPresenter> imp
     private CourseMallDetailDialog mDialog;
 
     /**
-     * One shared instance is held in a static field. Each call replaces its arguments with a new
-     * Bundle holding type under "TRANSMIT".
+     * Each call creates a new instance whose arguments are a new Bundle holding type under
+     * "TRANSMIT".
      */
     public static CourseMallFragment getInstance(String type) {
-        if (fragment == null) {
-            fragment = new CourseMallFragment();
-        }
+        CourseMallFragment fragment = new CourseMallFragment();
         Bundle bundle = new Bundle();
         bundle.putString("TRANSMIT", type);
         fragment.setArguments(bundle);
@@ -136,18 +135,24 @@ public class CourseMallFragment extends BaseMvpFragment<CourseMallPresenter> imp
                 // skipped after its trace is printed.
                 final Map<Integer, Double> map = new HashMap<>();
                 mDialog = new CourseMallDetailDialog();
+                final CourseMallDetailDialog dialog = mDialog;
                 ((BaseActivty) mContext).addReqeust(HttpUtil.getInstance().request(Api.getDefault().getCoupon(String.valueOf(bean.getId())), new Subscriber<List<CouponBean>>() {
                     @Override
                     public void onCompleted() {
                     }
 
-                    // A failed coupon request shows no dialog at all.
+                    // A failed coupon request shows a short message instead of the dialog.
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(List<CouponBean> couponBeanList) {
+                        // A later tap made a newer dialog; only its answer shows it.
+                        if (dialog != mDialog) {
+                            return;
+                        }
                         //判断是最优券
                         for (int i = 0; i < couponBeanList.size(); i++) {
                             if (couponBeanList.get(i).isMatch()) {
