@@ -76,8 +76,13 @@ public class CourseMallListFragment extends BaseMvpFragment<CourseMallListPresen
 
     @Override
     public void getBillSuc(CreateBill createBill) {
-        mDialog.setData(mGoods, 0, 0, null);
-        mDialog.show(getFragmentManager(), "CourseMallDetailDialog");
+        if (mDialog == null) {
+            return;
+        }
+        CourseMallDetailDialog dialog = mDialog;
+        mDialog = null;
+        dialog.setData(mGoods, 0, 0, null);
+        dialog.show(getFragmentManager(), "CourseMallDetailDialog");
     }
 
     @Override
