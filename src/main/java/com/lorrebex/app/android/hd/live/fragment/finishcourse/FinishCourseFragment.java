@@ -60,13 +60,14 @@ public class FinishCourseFragment extends BaseMvpFragment<FinishCoursePresenter>
     private int mUserId;
     private UserInfo mUserInfo;
     private DefaultLoadMoreView mDefaultLoadMoreView;
+    private boolean mRefreshOnViewCreated;
     private static FinishCourseFragment fragment;
 
 
 
     /**
-     * Every call returns the same static instance and replaces its arguments with a new bundle
-     * that holds only TRANSMIT.
+     * Every call returns the same static instance until it is destroyed and replaces its
+     * arguments with a new bundle that holds only TRANSMIT.
      */
     public static FinishCourseFragment getInstance(String transmit) {
         if (null == fragment) {
@@ -123,7 +124,8 @@ public class FinishCourseFragment extends BaseMvpFragment<FinishCoursePresenter>
         if (isVisibleToUser) {
             // Posted so the spinner is shown after layout. Each time the page becomes visible,
             // page 1 is loaded again.
-            mSrlFinishCourse.post(new Runnable() {
+            mRefreshOnViewCreated = null == mSrlFinishCourse;
+            if (!mRefreshOnViewCreated) mSrlFinishCourse.post(new Runnable() {
                 @Override
                 public void run() {
                     if (null != mSrlFinishCourse && null != mSrlFinishCourse) {
@@ -172,6 +174,10 @@ public class FinishCourseFragment extends BaseMvpFragment<FinishCoursePresenter>
     public void bindEvent() {
         mRvFinishCourse.addOnScrollListener(mListner);
         mSrlFinishCourse.setOnRefreshListener(this);
+        if (mRefreshOnViewCreated) {
+            mRefreshOnViewCreated = false;
+            onRefresh();
+        }
         mAdapter.setOnItemClickListener(new BaseViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -296,7 +302,13 @@ public class FinishCourseFragment extends BaseMvpFragment<FinishCoursePresenter>
      */
     private void callBackFirstCourseDetail() {
         if (isOrientationLandScape() && mClickAddFragment == false) {
-            EventBus.getDefault().post(new MainCourseEvent("DEFAULT_COURSE_DETAIL", mAdapter.getData(mPosition)));
+            LessonsBean lessonsBean;
+            try {
+                lessonsBean = mAdapter.getData(mPosition);
+            } catch (IndexOutOfBoundsException e) {
+                return;
+            }
+            EventBus.getDefault().post(new MainCourseEvent("DEFAULT_COURSE_DETAIL", lessonsBean));
         }
     }
 
@@ -351,15 +363,19 @@ public class FinishCourseFragment extends BaseMvpFragment<FinishCoursePresenter>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FinishCourseEvent event) {
-        if (isOrientationLandScape() && mClickAddFragment == false) {
-            EventBus.getDefault().post(new MainCourseEvent("DEFAULT_COURSE_DETAIL", mAdapter.getData(0)));
-        }
-        if (isOrientationLandScape()) {
-            LessonsBean lessonsBean = mAdapter.getData(mPosition);
-            Bundle bundle = new Bundle();
-            bundle.putParcelable("LESSON_BEAN", lessonsBean);
-            bundle.putBoolean("ID_IS_EQUAL", mUserId == mAdapter.getData(mPosition).getStudent_id());
-            EventBus.getDefault().post(new FragmentEvent("ADD_FRAGMENT", CourseDetailFragment.mFragmentName, bundle, false));
+        try {
+            if (isOrientationLandScape() && mClickAddFragment == false) {
+                EventBus.getDefault().post(new MainCourseEvent("DEFAULT_COURSE_DETAIL", mAdapter.getData(0)));
+            }
+            if (isOrientationLandScape()) {
+                LessonsBean lessonsBean = mAdapter.getData(mPosition);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("LESSON_BEAN", lessonsBean);
+                bundle.putBoolean("ID_IS_EQUAL", mUserId == mAdapter.getData(mPosition).getStudent_id());
+                EventBus.getDefault().post(new FragmentEvent("ADD_FRAGMENT", CourseDetailFragment.mFragmentName, bundle, false));
+            }
+        } catch (IndexOutOfBoundsException e) {
+            // The list has no lesson at that row yet, so no detail is shown.
         }
     }
 
@@ -368,6 +384,9 @@ public class FinishCourseFragment extends BaseMvpFragment<FinishCoursePresenter>
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
 
