@@ -56,16 +56,19 @@ public class AllCourseFragment extends BaseMvpFragment<AllCoursePresenter> imple
     }
 
     /**
-     * Returns the same static instance on every call; each call only replaces its arguments with
-     * the new TRANSMIT string.
+     * Returns the same static instance until it is destroyed; each call only updates the TRANSMIT
+     * string in its arguments.
      */
     public static AllCourseFragment getInstance(String str) {
         if (fragment == null) {
             fragment = new AllCourseFragment();
         }
-        Bundle bundle = new Bundle();
+        Bundle bundle = fragment.getArguments();
+        if (bundle == null) {
+            bundle = new Bundle();
+            fragment.setArguments(bundle);
+        }
         bundle.putString("TRANSMIT", str);
-        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -267,5 +270,13 @@ public class AllCourseFragment extends BaseMvpFragment<AllCoursePresenter> imple
 
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }
