@@ -54,7 +54,7 @@ public class AllCoursePresenter extends BaseMvpPresenter<AllCourseConstruct.View
 
             @Override
             public void onComplete() {
-                mView.showLoadingProgress();
+                mView.hideLoadingProgress();
 
             }
 
