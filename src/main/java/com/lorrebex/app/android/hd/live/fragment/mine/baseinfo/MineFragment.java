@@ -224,6 +224,11 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }
