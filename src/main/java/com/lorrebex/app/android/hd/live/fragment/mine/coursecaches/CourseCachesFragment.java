@@ -77,7 +77,7 @@ public class CourseCachesFragment extends BaseMvpFragment<CourseCachesPresenter>
     }
 
     /**
-     * Returns the same instance every time and only replaces its arguments.
+     * Returns the same instance until it is destroyed and only replaces its arguments.
      */
     public static CourseCachesFragment getInstance(String transmit) {
         if (null == fragment) {
@@ -236,6 +236,9 @@ public class CourseCachesFragment extends BaseMvpFragment<CourseCachesPresenter>
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
