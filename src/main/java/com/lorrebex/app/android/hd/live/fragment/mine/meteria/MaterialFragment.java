@@ -68,8 +68,8 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresenter> impleme
     private ImagePicker mImagePicker;
 
     /**
-     * Always returns the single static instance, creating it on first use; every call replaces its
-     * arguments with a fresh bundle holding TRANSMIT.
+     * Returns the single static instance, creating it on first use and after it is destroyed; every
+     * call replaces its arguments with a fresh bundle holding TRANSMIT.
      */
     public static MaterialFragment getInstance(String mytransmit) {
         if (fragment == null) {
@@ -206,8 +206,10 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresenter> impleme
             Uri selectedImageUri = data.getData();
             // The content Uri is turned into a file path because the upload takes a path.
             final String profileImgPath = Utils.getPathFromUri(mContext, selectedImageUri); //头像地址
-            // This runs only after the popup was shown, so mModifyHeadPop is set by then.
-            mModifyHeadPop.dismiss();
+            // The popup may not exist here if the screen was recreated while the picker was open.
+            if (mModifyHeadPop != null) {
+                mModifyHeadPop.dismiss();
+            }
             upLoadImg(profileImgPath);
         }
     }
@@ -339,5 +341,13 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresenter> impleme
         showToast("上传头像成功");
         mPresenter.getUserCenter();
         EventBus.getDefault().post(new ModifyInfoSuc());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }
