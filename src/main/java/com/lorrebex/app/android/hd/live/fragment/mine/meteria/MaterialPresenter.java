@@ -58,6 +58,7 @@ public class MaterialPresenter extends BaseMvpPresenter<MaterialConstruct.View> 
 
             @Override
             public void onError(Throwable e) {
+                mView.hideLoadingProgress();
                 handleError(e);
             }
         }));
