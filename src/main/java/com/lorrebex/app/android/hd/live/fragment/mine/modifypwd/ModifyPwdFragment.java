@@ -94,11 +94,11 @@ public class ModifyPwdFragment extends BaseMvpFragment<ModifyPwdPresenter> imple
     @Override
     public void onPause() {
         super.onPause();
-        // Code and password are cleared and every flag is reset on pause; keyboard visibility is
-        // recorded for onDestroy.
+        // Code and password are cleared and their flags reset on pause; the locked account stays
+        // valid. Keyboard visibility is recorded for onDestroy.
         mFetSmsCode.setText("");
         mFetNewPwd.setText("");
-        mLegalAccount = false;
+        mLegalAccount = mUserName != null;
         mLegalCode = false;
         mLegalPwd = false;
         mLegalGetCode = false;
@@ -112,6 +112,9 @@ public class ModifyPwdFragment extends BaseMvpFragment<ModifyPwdPresenter> imple
         if (mKeyShow) {
             InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        if (fragment == this) {
+            fragment = null;
         }
     }
 
@@ -186,7 +189,7 @@ public class ModifyPwdFragment extends BaseMvpFragment<ModifyPwdPresenter> imple
                 }
 
                 // Valid from 6 characters: "abc123" passes, "abc12" does not.
-                if (s.length() >= 6) {
+                if (newChar.length() >= 6) {
                     mLegalPwd = true;
                 } else {
                     mLegalPwd = false;
