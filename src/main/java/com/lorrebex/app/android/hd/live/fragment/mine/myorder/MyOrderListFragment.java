@@ -106,7 +106,7 @@ public class MyOrderListFragment extends BaseMvpFragment<MyOrderPresenter> imple
         // Payment success forces a reload even on a tab that was never selected.
         mRefreshWhenEnter = true;
         onRefresh();
-        initEmpty(mShowStatus);
+        initEmpty(mCategory);
 
     }
 
