@@ -53,6 +53,7 @@ public class MyTeacherFragment extends BaseMvpFragment<MyTeacherPresenter> imple
     }
 
     private AlertDialog mAlertDialog;
+    private String mCallNumber;
     public static String mFragmentName = MyTeacherFragment.class.getSimpleName();
     @BindView(R.id.fragment_back_top_bar)
     RelativeLayout mFragmentBackTopBar;
@@ -83,11 +84,12 @@ public class MyTeacherFragment extends BaseMvpFragment<MyTeacherPresenter> imple
             @Override
             public void click(final String number) {
                 // The dialog is built once and reused on later clicks.
+                mCallNumber = number;
                 if (mAlertDialog == null) {
                     mAlertDialog = mActivity.getDialog("是否拨打班主任电话？", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Utils.callNumber(mContext, number);
+                            Utils.callNumber(mContext, mCallNumber);
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
@@ -157,18 +159,21 @@ public class MyTeacherFragment extends BaseMvpFragment<MyTeacherPresenter> imple
     @Override
     protected void onClickEmptyViewBtn() {
         super.onClickEmptyViewBtn();
+        mTeachers.clear();
         mPresenter.getMyTeacher(mAccount, true);
     }
 
     @Override
     protected void onClickErrorViewBtn() {
         super.onClickErrorViewBtn();
+        mTeachers.clear();
         mPresenter.getMyTeacher(mAccount, true);
     }
 
     @Override
     protected void onClickNoNetViewBtn() {
         super.onClickNoNetViewBtn();
+        mTeachers.clear();
         mPresenter.getMyTeacher(mAccount, true);
     }
 
@@ -259,5 +264,13 @@ public class MyTeacherFragment extends BaseMvpFragment<MyTeacherPresenter> imple
     public void initTitleBar() {
         super.initTitleBar();
         initTapbarWithBackBtn("服务团队");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }
