@@ -639,6 +639,8 @@ public class ReviewActivity extends BaseActivty implements ReviewContract.View, 
         }
         if(type == 0) {
             mAlertDialog.setMessage("确定要退出吗");
+        } else {
+            mAlertDialog.setMessage(getString(R.string.maybe_no_permission));
         }
         mAlertDialog.show();
         // -2 and -1 are the negative and positive button ids of a dialog. The buttons exist only
