@@ -624,7 +624,10 @@ public class ReviewDrawCavans extends View {
                 opt.inMutable = true;
                 opt.inJustDecodeBounds = false;
                 mCacheBitmap = BitmapFactory.decodeStream(fis, null, opt);
-
+                // An empty or corrupt file decodes to null; a blank bitmap stands in for it.
+                if (mCacheBitmap == null) {
+                    mCacheBitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_4444);
+                }
             } else {
                 LibUtils.myLog("还未保存过图片");
                 mCacheBitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_4444);
@@ -648,6 +651,13 @@ public class ReviewDrawCavans extends View {
             // every path.
             mCacheCanvas = new Canvas(mCacheBitmap);
             mCanvas = new Canvas(mCacheBitmap);
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    LibUtils.myLog("getBitmap close " + e.toString());
+                }
+            }
         }
     }
 
