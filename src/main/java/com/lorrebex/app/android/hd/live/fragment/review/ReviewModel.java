@@ -76,6 +76,7 @@ public class ReviewModel implements ReviewModelImp {
     private long mLoopTime = 50L;
     private Timer mTimer;
     private GetDataTimerTask mGetDataTimerTask;
+    private final Object mTimerLock = new Object();
     private float mRatio = 1f;
     private Map<String, SlidesBean> mSlides;
     private int[] mCanvasInfo;
@@ -144,6 +145,8 @@ public class ReviewModel implements ReviewModelImp {
             mMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         mRoomInfo = new RoomInfo();
         mInterAction = new InterAction();
@@ -174,7 +177,7 @@ public class ReviewModel implements ReviewModelImp {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void handleEvent(ReviewModelEvent event) {
+    public synchronized void handleEvent(ReviewModelEvent event) {
         switch (event.getType()) {
             // One tick: the playback clock moves TIME_GAP ms forward, and every record stamped
             // earlier than the clock is dispatched in file order.
@@ -226,10 +229,11 @@ public class ReviewModel implements ReviewModelImp {
                         long dataTime = getTimeFromData(data);
                         if (dataTime < endPosition+mDataBeginOffset) {
                             // Percent of the forward seek span covered so far, relative to the
-                            // seek target. Example: current 10000, target 20000, record at
-                            // offset+15000 gives (15000-10000)/20000*100 = 25. Event 6 is posted
-                            // only when the integer value changes.
-                            progress = (int)((dataTime-mDataBeginOffset-currentPosition)*1.0/endPosition*100);
+                            // span from the current position to the target. Example: current
+                            // 10000, target 20000, record at offset+15000 gives
+                            // (15000-10000)/(20000-10000)*100 = 50. Event 6 is posted only when
+                            // the integer value changes.
+                            progress = (int)((dataTime-mDataBeginOffset-currentPosition)*1.0/(endPosition-currentPosition)*100);
                             if(progress!=lastProgress){
                                 lastProgress = progress;
                                 ReviewEvent reviewEvent = new ReviewEvent(6);
@@ -238,7 +242,9 @@ public class ReviewModel implements ReviewModelImp {
                             }
                             // The index advances only while mIsPauseWhenServerResponse is false.
                             // serverResponse and manualServerResponse set it to true, and event
-                            // type 2 clears it.
+                            // type 2 clears it. Event type 2 is delivered on this same thread, so
+                            // the replay loop clears it itself and takes the record on the next
+                            // pass.
                             if(!mIsPauseWhenServerResponse){
                                 String type = getEventDataFromRawData(data);
                                 if(LibUtils.notNullNorEmpty(type)){
@@ -256,6 +262,8 @@ public class ReviewModel implements ReviewModelImp {
                                     }
                                 }
                                 mDataIndex++;
+                            }else{
+                                mIsPauseWhenServerResponse = false;
                             }
                         }else{
                             break;
@@ -311,6 +319,8 @@ public class ReviewModel implements ReviewModelImp {
                                     }
                                 }
                                 mDataIndex++;
+                            }else{
+                                mIsPauseWhenServerResponse = false;
                             }
                         }else{
                             break;
@@ -354,14 +364,15 @@ public class ReviewModel implements ReviewModelImp {
 
     @Override
     public void destroy(){
+        cancelTimer();
         if(mMediaPlayer != null){
             if(mMediaPlayer.isPlaying()){
                 mMediaPlayer.stop();
             }
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         mHandler.removeCallbacksAndMessages(null);
-        cancelTimer();
         // Sentinel value: it ends any running replay loop (the index is never below size) and
         // makes manualServerResponse do nothing after destroy.
         mDataIndex = Integer.MAX_VALUE;
@@ -369,19 +380,21 @@ public class ReviewModel implements ReviewModelImp {
     }
 
     private void cancelTimer(){
-        if(mTimer != null){
-            mTimer.cancel();
-            mGetDataTimerTask.cancel();
-            mTimer = null;
-            mGetDataTimerTask = null;
+        synchronized (mTimerLock) {
+            if(mTimer != null){
+                mTimer.cancel();
+                mGetDataTimerTask.cancel();
+                mTimer = null;
+                mGetDataTimerTask = null;
+            }
         }
     }
 
     @Override
     public void seekTo(int progress){
-        // Seeking after playback finished, to a point before the end, reopens playback and
+        // Seeking after playback finished, to any point up to the end, reopens playback and
         // restarts the progress updates.
-        if(mPlayFinish&&progress<mDuration){
+        if(mPlayFinish&&progress<=mDuration){
             mPlayFinish = false;
             updateSeekbarProgress();
         }
@@ -432,10 +445,13 @@ public class ReviewModel implements ReviewModelImp {
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                     String receiveString;
-                    while ((receiveString = bufferedReader.readLine()) != null ) {
-                        mRawDataList.add(receiveString);
+                    try {
+                        while ((receiveString = bufferedReader.readLine()) != null ) {
+                            mRawDataList.add(receiveString);
+                        }
+                    } finally {
+                        inputStreamReader.close();
                     }
-                    inputStreamReader.close();
                     if(mRawDataList.size()>0){
                         String firstData = mRawDataList.get(0);
                         LibUtils.myLog("第一条 "+firstData);
@@ -638,11 +654,15 @@ public class ReviewModel implements ReviewModelImp {
                     // A java.util.Timer period cannot be changed, so a new period means cancelling
                     // this timer and task and scheduling fresh daemon ones. Both fields are
                     // replaced together so cancelTimer always cancels the live pair.
-                    mTimer.cancel();
-                    mGetDataTimerTask.cancel();
-                    mTimer = new Timer(true);
-                    mGetDataTimerTask = new GetDataTimerTask();
-                    mTimer.schedule(mGetDataTimerTask,mLoopTime,mLoopTime);
+                    synchronized (mTimerLock) {
+                        if (mGetDataTimerTask == this) {
+                            mTimer.cancel();
+                            mGetDataTimerTask.cancel();
+                            mTimer = new Timer(true);
+                            mGetDataTimerTask = new GetDataTimerTask();
+                            mTimer.schedule(mGetDataTimerTask,mLoopTime,mLoopTime);
+                        }
+                    }
                 }
             }else{
                 mLastTime = 0;
@@ -674,6 +694,7 @@ public class ReviewModel implements ReviewModelImp {
     @Override
     public void onResume(){
         if(mIsPlaying){
+            mIsPlaying = false;
             play();
         }
     }
@@ -998,6 +1019,7 @@ public class ReviewModel implements ReviewModelImp {
         SlideChange slideChange = Utils.parseJSON(data, SlideChange.class);
         if (mJoinRoomRet != null) {
             mJoinRoomRet.getSlides().setCurrent_slide(slideChange.getNewUID());
+            mRoomInfo.setCurrentSlide(slideChange.getNewUID());
         }
     }
 
