@@ -18,8 +18,8 @@ import java.net.SocketTimeoutException;
 
 /**
  * Loads one image into the view and retries on failure. Each channel gets three attempts: the
- * original URL, then the backup host, then the proxy. After that it reports failure. The retry
- * counter is static, so all instances share it.
+ * original URL, then the backup host, then the proxy. After that it reports failure. Each
+ * instance keeps its own retry counter.
  */
 public class ReviewFrescoBuilder {
     private SimpleDraweeView mSdv;
@@ -37,7 +37,7 @@ public class ReviewFrescoBuilder {
     // 是否更换过域名通道
     private boolean mChangeHostPipe = false;
     // 重试次数
-    private static int mRetryNum = 0;
+    private int mRetryNum = 0;
     // 最大重试数次
     private static int mMaxRetryNum = 2;
     // 是否重试
@@ -77,6 +77,7 @@ public class ReviewFrescoBuilder {
                 @Override
                 public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     LibUtils.myLog("fresco 回调 onFinalImageSet " + mOriginUrl);
+                    mRetryNum = 0;
                     // mListener is called without a null check, so passing null here fails at the
                     // first callback.
                     mListener.complete(imageInfo);
@@ -233,9 +234,9 @@ public class ReviewFrescoBuilder {
      * 获取代理服务器地址
      */
     private String getChangeIpUrl(String url) {
-        // The original URL is appended as is, without URL encoding. The setting lorrebex.imgproxy.url points the
+        // The original URL is appended URL-encoded. The setting lorrebex.imgproxy.url points the
         // proxy elsewhere (e.g. at this machine); the code's own address stays the default.
-        return System.getProperty("lorrebex.imgproxy.url", "http://203.0.113.10:8081/") + "?url=" + url;
+        return System.getProperty("lorrebex.imgproxy.url", "http://203.0.113.10:8081/") + "?url=" + Uri.encode(url);
     }
 
     public interface MyListener {
