@@ -89,8 +89,8 @@ public class DownloadController {
                 // The media path's extension follows the sound URL's file type.
                 String audioFileType = LibZipUtils.getFileType(mCourseInfo.getSoundUrl(), "mp3");
                 LibUtils.myLog("音频文件类型：" + audioFileType);
-                // The data zip and its extracted form differ only in extension; onComplete derives
-                // the extract path by replacing "zip" with "data", so keep them in step.
+                // The data zip and its extracted form differ only in extension; onComplete unpacks
+                // into mRealDataFilePath, so keep them in step.
                 mCourseCacheInfo.mDataFilePath = Environment.getExternalStorageDirectory() + "/lorrebex/course/" +
                         mCourseInfo.getLesson_token() + ".zip";
                 mCourseCacheInfo.mRealDataFilePath = Environment.getExternalStorageDirectory() + "/lorrebex/course/" +
@@ -302,12 +302,15 @@ public class DownloadController {
                                 String zipFilePath = getDataInfo().getSavePath();
                                 String zipFileType = LibZipUtils.getFileType(zipFilePath);
                                 if ("zip".equals(zipFileType)) {
-                                    String UnZipOutPath = zipFilePath.replace("zip", "data");
+                                    String UnZipOutPath = mCourseCacheInfo.mRealDataFilePath;
 
                                     try {
                                         LibZipUtils.UnZipWithOutName(zipFilePath, UnZipOutPath);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        LibFileUtils.deleteFile(zipFilePath);
+                                        // 1: 下载出错
+                                        EventBus.getDefault().post(new UpdateDownloadProgressEvent(1, mCourseInfo.getLesson_token()));
                                     }
                                 }
                             }
