@@ -83,6 +83,7 @@ public class MineTab extends RelativeLayout implements View.OnClickListener
         mFtvCoupon = (FdjMineTextView) v.findViewById(R.id.fmtv_mine_coupon);
 
         v.findViewById(R.id.fmtv_mine_profile).setOnClickListener(this);
+        v.findViewById(R.id.fmtv_mine_balance).setOnClickListener(this);
         v.findViewById(R.id.fmtv_mine_order).setOnClickListener(this);
         v.findViewById(R.id.fmtv_mine_record).setOnClickListener(this);
         v.findViewById(R.id.fmtv_mine_team).setOnClickListener(this);
