@@ -11,6 +11,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -212,11 +213,10 @@ class NewCommentDialog : BaseDialogFragment() {
         mContext = context
         mLayout = view
 
-        // This runs only on restoration. toggleSoftInput flips the current keyboard state, with
-        // HIDE_NOT_ALWAYS.
+        // This runs only on restoration. The dialog window is set to keep the soft keyboard
+        // hidden, whatever its current state.
         if (mIsTrunScreen!!) {
-            val imm = mContext!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         }
 
         // mBundle comes from setData or from the saved state. Without it no teacher data is shown,
@@ -442,10 +442,11 @@ class NewCommentDialog : BaseDialogFragment() {
             }
 
             override fun onError(e: Throwable?) {
-
+                Utils.showToast("获取评价失败")
             }
 
             override fun onNext(t: LessonAssessBean?) {
+                if (view == null) return
                 t?.let {
                     setData(it)
                 }
@@ -511,16 +512,15 @@ class NewCommentDialog : BaseDialogFragment() {
      */
     fun sumbitData(jsonObject: JSONObject) {
         (mContext as BaseActivty).addReqeust(HttpUtil.getInstance().request(Api.getDefault().saveComment(mLessonCategory.toString(), mToken, jsonObject, "2"), object : Subscriber<Any?>() {
-            // Every outcome ends by closing the dialog, so a failed submit is not offered again
-            // here.
+            // A successful submit ends by closing the dialog. A failed submit keeps it open.
             override fun onCompleted() {
                 closeDialog()
             }
 
-            // The loading state is cleared before the dialog closes.
+            // The loading state is cleared and the dialog stays open with the entered data.
             override fun onError(e: Throwable?) {
                 requireView().findViewById<RoundLoadingView>(R.id.rlv_sumbit).setLoading(false)
-                closeDialog()
+                Utils.showToast("评价提交失败")
             }
 
             override fun onNext(t: Any?) {
@@ -546,7 +546,7 @@ class NewCommentDialog : BaseDialogFragment() {
                     1, 2 -> resources.getColor(R.color.color_909DAA)
                     3, 4 -> resources.getColor(R.color.color_FFD925)
                     5 -> resources.getColor(R.color.mainRed)
-                    else -> null
+                    else -> 0
                 }
 
                 // mSelectorStarNumber follows the overview score. The tag callback uses it to pick
