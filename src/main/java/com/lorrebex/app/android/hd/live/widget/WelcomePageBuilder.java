@@ -102,6 +102,7 @@ public class WelcomePageBuilder
 
 
         }
+        setViewPagerScrollSpeed(mViewPager, mViewPagerMoveDuration);
         mViewPager.setAdapter(new ViewpagerAdapter(mActivity.getSupportFragmentManager()));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
