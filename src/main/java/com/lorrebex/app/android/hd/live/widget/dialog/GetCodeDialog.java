@@ -131,11 +131,12 @@ public class GetCodeDialog extends BaseDialogFragment {
                 }
 
                 // A password of at least six characters counts as legal.
-                if (s.length() >= 6) {
+                if (str.length() >= 6) {
                     mLegalPw = true;
                     checkBtnState();
                 } else {
                     mLegalPw = false;
+                    checkBtnState();
                 }
             }
 
