@@ -99,6 +99,7 @@ public class InputPwDialog extends BaseDialogFragment {
                     checkBtnState();
                 } else {
                     mLegalPw = false;
+                    checkBtnState();
                 }
             }
 
