@@ -86,6 +86,7 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
     outState.putInt("RATINGBAR1COUNT1", mRatingbar1Count1);
     outState.putInt("RATINGBAR1COUNT2", mRatingbar1Count2);
     outState.putInt("MLATE", mLate);
+    outState.putInt("MCONNETION", mConnetion);
   }
 
   @Nullable @Override
@@ -114,6 +115,10 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
 
     if (savedInstanceState != null && savedInstanceState.containsKey("MLATE")) {
       mLate = savedInstanceState.getInt("MLATE");
+    }
+
+    if (savedInstanceState != null && savedInstanceState.containsKey("MCONNETION")) {
+      mConnetion = savedInstanceState.getInt("MCONNETION");
     }
     return super.onCreateView(inflater, container, savedInstanceState);
   }
@@ -298,7 +303,7 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
               scoreForSale,
               countSelected1,
               mConnetion == 0, mLate == 1);
-          // The loading state is cleared only in onCompleted of the save request.
+          // The loading state is cleared when the save request completes or fails.
           mCommitButton.setLoading(true);
           saveComment(studentComment.getJson());
         } else {
@@ -331,7 +336,8 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
             }
 
             @Override public void onError(Throwable e) {
-
+              mCommitButton.setLoading(false);
+              Utils.showToast("评价失败");
             }
 
             @Override public void onNext(Object o) {
@@ -466,7 +472,7 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
                   }
 
                   @Override public void onError(Throwable e) {
-
+                    Utils.showToast("获取评价失败");
                   }
 
                   @Override public void onNext(StudentComment studentComment) {
