@@ -226,8 +226,11 @@ public class NetTestDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void dismiss() {
         super.dismiss();
-        // The test is stopped before the thread is torn down. The reverse order would make netTest
-        // create the thread again.
+        // The test is stopped before the thread is torn down, and its pending timeout is dropped.
+        // Either later would make netTest create the thread again.
+        if (mHandler != null){
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mIsTesting){
             netTest(false);
         }
@@ -303,8 +306,8 @@ public class NetTestDialog extends BaseDialogFragment implements View.OnClickLis
                 String text = "";
                 String text2 = "";
                 String net = "";
-                // The average is banded as (0,2] good, (2,4] fair, (4,6) poor, and exactly 0, 6 or
-                // 7 as no network.
+                // The average is banded as (0,2] good, (2,4] fair, (4,6) poor, and exactly 0 or
+                // from 6 to 7 as no network.
                 if (0 < result && result <= 2){
                     // <= 2
                     text = "当前网络质量：<font color='#414141'>良好</font>";
@@ -320,7 +323,7 @@ public class NetTestDialog extends BaseDialogFragment implements View.OnClickLis
                     text = "当前网络质量：<font color='#F26355'>糟糕</font>";
                     text2 = mContext.getString(R.string.text_result_level3);
                     net = mContext.getString(R.string.net_level3);
-                }else if (result == 7 || result == 0 || result == 6){
+                }else if (result >= 6 || result == 0){
                     text = "当前网络质量：<font color='#F26355'>无网络</font>";
                     text2 = mContext.getString(R.string.text_result_level0);
                     net = mContext.getString(R.string.net_level0);
