@@ -146,7 +146,8 @@ public class SettingDialog extends BaseDialogFragment implements View.OnClickLis
         // changes only when a result arrives; onError leaves it as it was.
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener self = this;
                 if (isChecked) {
                     mPushState = 1;
 
@@ -162,7 +163,10 @@ public class SettingDialog extends BaseDialogFragment implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(SPUtils.getBoolean("PUSH_STATE", true));
+                        buttonView.setOnCheckedChangeListener(self);
+                        ((BaseActivty) mContext).showToast("推送设置失败，请重试");
                     }
 
                     @Override
