@@ -74,8 +74,11 @@ public class TeacherCommentDialog extends BaseDialogFragment {
         mComment2 = (TextView) mLayout.findViewById(R.id.comment2_tv_teachercomment_activity);
         mComment3 = (TextView) mLayout.findViewById(R.id.comment3_tv_teachercomment_activity);
         mComment4 = (TextView) mLayout.findViewById(R.id.comment4_tv_teachercomment_activity);
-        // setData must be called before the view is built, because mData is read here without a
-        // null check.
+        // setData must be called before the view is built; if mData is missing, as after the
+        // process is re-created, the views keep their layout defaults.
+        if (mData == null) {
+            return;
+        }
         int score_attention = mData.getScore_attention();
         // Each rating bar pairs with the comment text at the same index: attention, active,
         // driving, then accept.
