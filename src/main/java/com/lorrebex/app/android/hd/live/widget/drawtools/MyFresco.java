@@ -110,7 +110,7 @@ public class MyFresco extends SimpleDraweeView {
         LibUtils.myLog("缩放中心点 centerX "+centerX+" centerY "+centerY);
         if(isResize){
             mScaledWidth = (int) (mScaledWidth * scaleX);
-            mScaledHeight = (int) (mScaledHeight * scaleX);
+            mScaledHeight = (int) (mScaledHeight * scaleY);
             LibUtils.myLog("mScaledWidth "+mScaledWidth+" mScaledHeight "+mScaledHeight);
         }
 
