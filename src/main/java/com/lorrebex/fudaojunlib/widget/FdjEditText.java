@@ -84,6 +84,14 @@ public class FdjEditText extends EditText implements View.OnFocusChangeListener,
 
     private void initDrawable(int type) {
         // Resetting lets a type change drop the icons of the previous type.
+        if (mNormalPasswordDrawable != null) {
+            setCompoundDrawables(
+                    getCompoundDrawables()[0],
+                    getCompoundDrawables()[1],
+                    null,
+                    getCompoundDrawables()[3]
+            );
+        }
         mClearDrawable = null;
         mClearPressedDrawable = null;
         mNormalPasswordDrawable = null;
@@ -252,6 +260,7 @@ public class FdjEditText extends EditText implements View.OnFocusChangeListener,
                         case MotionEvent.ACTION_UP:
                             // Returns early, skipping the pressed-icon reset below. Clearing fires
                             // onTextChanged, which hides the clear icon while focused.
+                            mClickClear = false;
                             setText("");
                             return super.onTouchEvent(event);
                         case MotionEvent.ACTION_DOWN:
