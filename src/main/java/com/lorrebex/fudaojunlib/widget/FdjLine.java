@@ -35,7 +35,7 @@ public class FdjLine extends View {
 
         TypedArray typedArray = null;
         try {
-            typedArray = context.obtainStyledAttributes(attrs, R.styleable.FdjLine, 0, defStyleAttr);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.FdjLine, defStyleAttr, 0);
             // Defaults to a white background and a light grey line.
             mBgColor = typedArray.getColor(R.styleable.FdjLine_line_bg_color, Color.parseColor("#ffffff"));
             mLineColor = typedArray.getColor(R.styleable.FdjLine_line_color, Color.parseColor("#dddddd"));
