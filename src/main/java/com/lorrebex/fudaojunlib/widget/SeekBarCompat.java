@@ -54,7 +54,7 @@ public class SeekBarCompat extends SeekBar {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!mCanSeek) {
-            if (mListener != null) {
+            if (mListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                 mListener.showError();
             }
             return true;
