@@ -1,5 +1,7 @@
 package com.lorrebex.app.android.hd.live.bean.review;
 
+import com.lorrebex.app.android.hd.live.utils.Utils;
+
 import java.util.List;
 
 /**
@@ -62,13 +64,13 @@ public class HistoryBean {
 
     @Override
     public String toString() {
-        // Builds JSON-like text. uid is unquoted, exdata is quoted only when non-null and its
-        // inner quotes are not escaped, and points uses List.toString, which inserts spaces:
+        // Builds JSON-like text. uid is unquoted, exdata is written as an escaped JSON string
+        // only when non-null, and points uses List.toString, which inserts spaces:
         // [[533, 438], [534, 439]].
         return "{" +
                 "\"uid\":" + uid +
                 ", \"style\":" + style.toString() +
-                ", \"exdata\":" + (exdata == null ? exdata : "\"" + exdata + "\"") +
+                ", \"exdata\":" + (exdata == null ? exdata : Utils.getGson().toJson(exdata)) +
                 ", \"points\":" + points +
                 '}';
     }
