@@ -40,14 +40,14 @@ public class MyEllipse extends Action {
             startY = y;
             isDownX = false;
         } else if (what == 2) {
-            mRectF.set(startX - size / 2, startY - size / 2, x + size / 2, y + size / 2);
+            mRectF.set(Math.min(startX, x) - size / 2, Math.min(startY, y) - size / 2, Math.max(startX, x) + size / 2, Math.max(startY, y) + size / 2);
         } else if (what == 3) {
             if (isDownX) {
                 startX = x;
                 startY = y;
                 isDownX = false;
             } else {
-                mRectF.set(startX - size / 2, startY - size / 2, x + size / 2, y + size / 2);
+                mRectF.set(Math.min(startX, x) - size / 2, Math.min(startY, y) - size / 2, Math.max(startX, x) + size / 2, Math.max(startY, y) + size / 2);
             }
         }
     }
