@@ -122,10 +122,10 @@ public class MyFresco extends SimpleDraweeView {
 
         Utils.myLog("缩放中心点 centerX " + centerX + " centerY " + centerY);
         if (isResize) {
-            // Both sides use scaleX and truncate to int. For example, 200x100 at 1.5 becomes
-            // 300x150.
+            // Each side uses its own factor and truncates to int. For example, 200x100 at 1.5
+            // becomes 300x150.
             mScaledWidth = (int) (mScaledWidth * scaleX);
-            mScaledHeight = (int) (mScaledHeight * scaleX);
+            mScaledHeight = (int) (mScaledHeight * scaleY);
 
             Utils.myLog("mScaledWidth " + mScaledWidth + " mScaledHeight " + mScaledHeight);
 
