@@ -46,12 +46,11 @@ public class EnableSeekBar extends SeekBar {
 
         boolean canTouch;
         // When seeking is off, every touch event is consumed before SeekBar sees it, so the thumb
-        // never moves. The listener fires for each event, so a single drag reports down, every
-        // move and up.
+        // never moves. The listener fires once per touch, on its down event.
         if (mCanSeek) {
             canTouch = super.onTouchEvent(event);
         } else {
-            if (mListener != null) {
+            if (mListener != null && e == MotionEvent.ACTION_DOWN) {
                 mListener.showError();
             }
 
