@@ -45,8 +45,8 @@ public class MyOrderFragment extends BaseFrgment {
     private static MyOrderFragment fragment;
 
     /**
-     * Reuses one static instance and only replaces its arguments on each call. The value stored
-     * under "TRANSMIT" is never read in this class.
+     * Reuses one static instance until it is destroyed and only replaces its arguments on each
+     * call. The value stored under "TRANSMIT" is never read in this class.
      */
     public static MyOrderFragment getInstance(String title) {
         if (fragment == null) {
@@ -164,5 +164,11 @@ public class MyOrderFragment extends BaseFrgment {
 
 
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
+    }
 }
