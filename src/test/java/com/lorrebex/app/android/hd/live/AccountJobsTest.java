@@ -197,6 +197,9 @@ public class AccountJobsTest {
         ((TextView) form.findViewById(R.id.et_get_code_forget)).setText(server.lastCode(phone, "forget"));
         ((TextView) form.findViewById(R.id.et_pwd_forget_dialog)).setText("newpwd1");
         assertTrue(form.findViewById(R.id.mybtn_forget_net).isEnabled());
+        ((TextView) form.findViewById(R.id.et_pwd_forget_dialog)).setText("newpw "); // too short again: the space is dropped
+        assertFalse(form.findViewById(R.id.mybtn_forget_net).isEnabled());
+        ((TextView) form.findViewById(R.id.et_pwd_forget_dialog)).setText("newpwd1");
         form.findViewById(R.id.mybtn_forget_net).performClick();
         waitForToast("请重新登录");
         assertNull(login.getSupportFragmentManager().findFragmentByTag("GetCodeDialog"));

@@ -93,6 +93,13 @@ public final class AppHarness {
         }
     }
 
+    /** Sends a screen that follow() opened to the background and brings it back, as when a user checks another app. */
+    public static void leaveAndReturn(Activity screen) {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : opened) {
+            if (c.get() == screen) c.pause().stop().restart().start().resume();
+        }
+    }
+
     /**
      * Starts the app from its launcher as a returning user and logs in through the login screen;
      * returns the main screen it opens.

@@ -3,6 +3,7 @@ package com.lorrebex.app.android.hd.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,6 +278,7 @@ public class MineJobsTest {
         openProfile();
         View page = open(R.id.fmtv_mine_modify_pwd, ModifyPwdFragment.class);
         assertEquals(phone, text(page, R.id.fet_phone_number));
+        AppHarness.leaveAndReturn(main); // the locked account still counts when the user comes back
         page.findViewById(R.id.mbtn_getcode).performClick();
         AppHarness.waitFor("the code's countdown", () -> !page.findViewById(R.id.mbtn_getcode).isEnabled());
         String code = server.lastCode(phone, "forget");
@@ -446,6 +448,11 @@ public class MineJobsTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01080000021", dial.getDataString());
+
+        row(list, 0).findViewById(R.id.mHeadTeacherPhone).performClick(); // then the consultant: the same dialog asks again
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("tel:01080000031", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     // ---- J39 ----
@@ -467,7 +474,18 @@ public class MineJobsTest {
         Object bridge = shadowOf(web).getJavascriptInterface("jsCallNative"); // the page calls jsCallNative.showMsg(text)
         java.lang.reflect.Method showMsg = bridge.getClass().getMethod("showMsg", String.class);
         showMsg.setAccessible(true);
-        showMsg.invoke(bridge, "优惠券已过期");
+        Throwable[] failed = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> { // a WebView calls its bridge on a thread of its own
+            try {
+                showMsg.invoke(bridge, "优惠券已过期");
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        idle(0);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         assertEquals("优惠券已过期", text(shown.getWindow().getDecorView(), android.R.id.message));
