@@ -98,7 +98,7 @@ final class FileRoutes {
             return list;
         });
 
-        // the page a parent's phone opens from the QR code (J29); it stands in for WeChat's and Alipay's payment
+        // the page a parent's phone opens from the QR code; it stands in for WeChat's and Alipay's payment
         // pages, so like every billing stand-in it answers unpaid: posting it leaves the bill waiting
         s.onPrefix("GET,POST", "/pay/wap/", r -> {
             String[] parts = r.path.substring("/pay/wap/".length()).split("/");

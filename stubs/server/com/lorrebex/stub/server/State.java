@@ -248,7 +248,7 @@ public final class State {
         return out;
     }
 
-    /** Sets what the app-update call answers (J8). */
+    /** Sets what the app-update call answers. */
     public synchronized void setAppUpdate(String version, int enforce, String content) {
         update.verson_name = version;
         update.enforce = enforce;

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 log in, J4 register, J5 reset a forgotten password; wrong password and a refused token. */
+/** Log in, register, reset a forgotten password; wrong password and a refused token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class AccountJobsTest {

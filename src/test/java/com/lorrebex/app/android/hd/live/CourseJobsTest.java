@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9 upcoming classes, J19 finished classes, J20 course detail, J21 the teacher's evaluation and
- * J22 rating a lesson, from the real login on the seed account against the in-process stand-in server.
+ * Upcoming classes, finished classes, course detail, the teacher's evaluation and rating a lesson,
+ * from the real login on the seed account against the in-process stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
@@ -91,7 +91,7 @@ public class CourseJobsTest {
         return main;
     }
 
-    // ---------------------------------------------------------------- J9
+    // ---------------------------------------------------------------- upcoming classes
 
     @Test
     public void upcomingClassesShowTodaysLessonThatEntersTheClassAsStudentOrParent() throws Exception {
@@ -201,7 +201,7 @@ public class CourseJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- J19, J20
+    // ---------------------------------------------------------------- finished classes and detail
 
     @Test
     public void finishedClassesListTheLessonsAndOpenATappedOnesDetailBeside() {
@@ -222,7 +222,7 @@ public class CourseJobsTest {
         assertEquals("我的评价", text(detail, R.id.rlv_assess_ic_mine));
     }
 
-    // ---------------------------------------------------------------- J21
+    // ---------------------------------------------------------------- the teacher's evaluation
 
     @Test
     public void teachersEvaluationOpensTheDialogTheLessonsFieldsChoose() {
@@ -255,7 +255,7 @@ public class CourseJobsTest {
         assertEquals("第二阶段：运动学", text(trial, R.id.et_stage_two));
     }
 
-    // ---------------------------------------------------------------- J22
+    // ---------------------------------------------------------------- rating a lesson
 
     @Test
     public void ratingALessonSavesItShowsItAsRatedAndReadsItBack() {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the three guide pages swipe; "skip" and the last page's button open the login screen. */
+/** The three guide pages swipe; "skip" and the last page's button open the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The live class (J10–J18): entered from the upcoming list after a real login, run against the
+ * The live class: entered from the upcoming list after a real login, run against the
  * stand-in class-room server, with a second socket.io client in the room as the teacher.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** J6 main shell, J32–J39 the Mine pages: logged in from the start, then tapped through as a user would. */
+/** The main shell and the Mine pages: logged in from the start, then tapped through as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class MineJobsTest {
@@ -172,7 +172,7 @@ public class MineJobsTest {
         }
     }
 
-    // ---- J6, J32 ----
+    // ---- the main shell and the Mine tabs ----
 
     @Test
     public void mainShellAndMineTabOpenEverySidePage() {
@@ -205,7 +205,7 @@ public class MineJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    // ---- J33 ----
+    // ---- the avatar ----
 
     private View popup() {
         idle(0);
@@ -269,7 +269,7 @@ public class MineJobsTest {
         assertNotEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J34, J35 (on new accounts: they change the account) ----
+    // ---- password and contact phone (on new accounts: they change the account) ----
 
     @Test
     public void changePasswordWithAnSmsCode() throws Exception {
@@ -327,7 +327,7 @@ public class MineJobsTest {
                 && newPhone.equals(text(page().findViewById(R.id.ftv_mine_modify_phone_number), R.id.tv_right_text)));
     }
 
-    // ---- J36 ----
+    // ---- class hours ----
 
     @Test
     public void classHourLedgerPagesAndBuyOpensTheShop() {
@@ -382,7 +382,7 @@ public class MineJobsTest {
         }
     }
 
-    // ---- J37, J38 ----
+    // ---- the service team ----
 
     private RecyclerView openTeam() {
         openMine();
@@ -455,7 +455,7 @@ public class MineJobsTest {
         assertEquals("tel:01080000031", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
-    // ---- J39 ----
+    // ---- coupons ----
 
     @Test
     public void couponPageComesFromTheServerAndItsBridgeWorks() throws Exception {

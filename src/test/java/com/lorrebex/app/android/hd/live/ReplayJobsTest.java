@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
-/** J23–J25: download a finished lesson, replay it with its drawing history, manage the offline caches. */
+/** Download a finished lesson, replay it with its drawing history, manage the offline caches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7, J8, J40–J46: the settings dialog from the main screen, and the app update check. */
+/** The settings dialog from the main screen, and the app update check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class SettingsJobsTest {

@@ -54,7 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J26–J31: the course shop, buying a package (self and parent pay), my orders, order detail and cancel. */
+/** The course shop, buying a package (self and parent pay), my orders, order detail and cancel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class ShopJobsTest {
@@ -100,10 +100,10 @@ public class ShopJobsTest {
         }
     }
 
-    // ---- J26 ----
+    // ---- the shop ----
 
     @Test
-    public void j26_shopListsTheServersPackagesByGradeAndThePopupChangesTheGrade() {
+    public void shopListsTheServersPackagesByGradeAndThePopupChangesTheGrade() {
         openShop("13800000000");
         View shop = main.findViewById(R.id.outView);
         assertEquals("高三", text(main.findViewById(R.id.ll_title), R.id.tv_grade));
@@ -135,10 +135,10 @@ public class ShopJobsTest {
         return popup;
     }
 
-    // ---- J27 ----
+    // ---- the order sheet ----
 
     @Test
-    public void j27_orderSheetPrePicksTheBiggestCutAndTheCouponDialogPicksAnother() {
+    public void orderSheetPrePicksTheBiggestCutAndTheCouponDialogPicksAnother() {
         openShop("13800000000");
         item("高三数学冲刺包").performClick();
         View sheet = dialogView("CourseMallDetailDialog");
@@ -178,10 +178,10 @@ public class ShopJobsTest {
         assertEquals("¥2780", text(sheet, R.id.tv_now_price_pay_dialog));
     }
 
-    // ---- J28 ----
+    // ---- paying ----
 
     @Test
-    public void j28_payingWithEnoughBalanceIsSettledByTheServer() {
+    public void payingWithEnoughBalanceIsSettledByTheServer() {
         openShop("13800000000");
         item("高三数学提分包").performClick();
         dialogView("CourseMallDetailDialog").findViewById(R.id.tv_pay_now_pay_dialog).performClick();
@@ -207,7 +207,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j28_balanceShortAlipayAndWechatLeaveTheBillWaiting() {
+    public void balanceShortAlipayAndWechatLeaveTheBillWaiting() {
         openShop("13800000000");
         item("高三数学冲刺包").performClick(); // 5400 - 500 = 4900, more than the balance of 3000
         dialogView("CourseMallDetailDialog").findViewById(R.id.tv_pay_now_pay_dialog).performClick();
@@ -228,10 +228,10 @@ public class ShopJobsTest {
         assertEquals(300000, server.state().account("13800000000").balance_cents);
     }
 
-    // ---- J29 ----
+    // ---- parent pay ----
 
     @Test
-    public void j29_parentPayShowsTwoQrCodesOfTheServersWapUrls() throws Exception {
+    public void parentPayShowsTwoQrCodesOfTheServersWapUrls() throws Exception {
         openShop("13800000000");
         item("高三数学提分包").performClick();
         View parent = parentPay(dialogView("CourseMallDetailDialog").findViewById(R.id.tv_parent_pay_pay_dialog));
@@ -252,10 +252,10 @@ public class ShopJobsTest {
         assertEquals(0, bill.status);
     }
 
-    // ---- J30 ----
+    // ---- my orders ----
 
     @Test
-    public void j30_myOrdersPageByStatusAndOfferPayAndGoBuy() {
+    public void myOrdersPageByStatusAndOfferPayAndGoBuy() {
         String phone = "1371" + String.format("%07d", System.nanoTime() / 1000 % 10000000);
         String token = AppHarness.register(phone, "123456");
         openShop(phone);
@@ -288,10 +288,10 @@ public class ShopJobsTest {
         waitFor("the paid tab", () -> "暂无已支付订单".equals(text(listPage("success"), R.id.tv_empty_tip)));
     }
 
-    // ---- J31 ----
+    // ---- order detail ----
 
     @Test
-    public void j31_orderDetailShowsTheCouponAndCancelMovesTheOrderToCancelled() {
+    public void orderDetailShowsTheCouponAndCancelMovesTheOrderToCancelled() {
         JsonObject created = createSeedBill("1", "501");
         openShop("13800000000");
         openOrders();

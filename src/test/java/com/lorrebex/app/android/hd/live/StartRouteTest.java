@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J1: the launcher routes to the guide, the login or the main screen. */
+/** The launcher routes to the guide, the login or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J47–J50: the screens nothing in the app opens work when a caller opens them. */
+/** The screens nothing in the app opens work when a caller opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {
 
