@@ -643,12 +643,11 @@ public class ReviewActivity extends BaseActivty implements ReviewContract.View, 
             mAlertDialog.setMessage(getString(R.string.maybe_no_permission));
         }
         mAlertDialog.show();
-        // -2 and -1 are the negative and positive button ids of a dialog. The buttons exist only
-        // after show(), so they are styled after it.
-        mAlertDialog.getButton(-2).setVisibility(View.VISIBLE);
-        mAlertDialog.getButton(-2).setTextColor(getResources().getColor(R.color.black));
-        mAlertDialog.getButton(-1).setText("确定");
-        mAlertDialog.getButton(-2).setText("取消");
+        // The buttons exist only after show(), so they are styled after it.
+        mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
+        mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));
+        mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText("确定");
+        mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText("取消");
     }
 
     @Override
@@ -1006,11 +1005,11 @@ public class ReviewActivity extends BaseActivty implements ReviewContract.View, 
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The orientation is forced to landscape before the framework sees the change. Requested
-        // orientation 0 is fixed landscape, while initView starts with sensor landscape.
+        // The orientation is forced to landscape before the framework sees the change. It is then
+        // fixed landscape, while initView starts with sensor landscape.
         newConfig.orientation = Configuration.ORIENTATION_LANDSCAPE;
         super.onConfigurationChanged(newConfig);
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         LibUtils.myLog("onConfigurationChanged " + newConfig.orientation);
     }
 }
