@@ -67,6 +67,7 @@ import com.lorrebex.app.android.hd.live.activity.whiteboard.widget.MyToolBar;
 import com.lorrebex.app.android.hd.live.activity.whiteboard.widget.ScrollFrameLayout;
 import com.lorrebex.app.android.hd.live.activity.whiteboard.widget.ShapeToolbar;
 import com.lorrebex.app.android.hd.live.activity.whiteboard.widget.WhiteBoardStateView;
+import com.lorrebex.app.android.hd.live.constant.Constants;
 import com.lorrebex.app.android.hd.live.constant.SpKeyConstants;
 import com.lorrebex.app.android.hd.live.eventbus.LiveEvent;
 import com.lorrebex.app.android.hd.live.eventbus.LiveUserManager;
@@ -803,7 +804,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void undoRedoState(boolean canUndo, boolean canRedo) {
-                TencentEnterRoom event = new TencentEnterRoom(12);
+                TencentEnterRoom event = new TencentEnterRoom(Constants.UNDO_REDO_STATE);
                 event.setBoo1(canUndo);
                 event.setBoo2(canRedo);
                 EventBus.getDefault().post(event);
@@ -1768,20 +1769,20 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(TencentEnterRoom event) {
         switch (event.type) {
-            case 4:
+            case Constants.SHOW_TOAST:
                 showToast(event.msg);
                 break;
-            case 6:
+            case Constants.SHOW_TOAST_THEN_FINISH:
                 showToast(event.msg);
                 finish();
                 break;
-            case 7:
+            case Constants.REFRESH_CHAT_MSG:
                 refreshChat(event.getChatsBean());
                 break;
-            case 9:
+            case Constants.REFRESH_CHAT_MSG_LIST:
                 refreshChats(event.getChatList());
                 break;
-            case 11:
+            case Constants.SHOW_DIALOG_NO_PERMISSION:
                 // The permission notice appears at most once per activity.
                 if (!mShowNoPermission) {
                     showMyDialog(2);
@@ -1790,10 +1791,10 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
 
                 break;
             // Posted by undoRedoState (722) to update the toolbar icons on the main thread.
-            case 12:
+            case Constants.UNDO_REDO_STATE:
                 mToolbar.changeUndoRedoIcon(event.isBoo1(), event.isBoo2());
                 break;
-            case 14:
+            case Constants.ADJUST_LOCATION:
                 initLittleColorBar();
                 break;
             default:

@@ -39,6 +39,7 @@ import com.lorrebex.app.android.hd.live.activity.whiteboard.utils.Utils;
 import com.lorrebex.app.android.hd.live.activity.whiteboard.voice.VoiceController;
 import com.lorrebex.app.android.hd.live.bean.CourseInfo;
 import com.lorrebex.app.android.hd.live.bean.ScreenCapInfo;
+import com.lorrebex.app.android.hd.live.constant.Constants;
 import com.lorrebex.app.android.hd.live.eventbus.ShowAgoraLiveView;
 import com.lorrebex.app.android.hd.live.eventbus.ShowTencentVideoView;
 import com.lorrebex.app.android.hd.live.utils.AliyunUploadUtils;
@@ -232,7 +233,7 @@ public class WhiteBoardPresenter extends WhiteBoardContract.Presenter implements
         mSocketIO.on(SocketEvent.CHAT_SYNC, args -> {
             List<ChatsBean> chats = new Gson().fromJson(args[0].toString(), new TypeToken<List<ChatsBean>>() {
             }.getType());
-            TencentEnterRoom event = new TencentEnterRoom(9);
+            TencentEnterRoom event = new TencentEnterRoom(Constants.REFRESH_CHAT_MSG_LIST);
             event.setChatList(chats);
             EventBus.getDefault().post(event);
         });
@@ -274,7 +275,7 @@ public class WhiteBoardPresenter extends WhiteBoardContract.Presenter implements
     private void joinRoomRet(MyJoinRoomRet ret) {
         JoinRoomRet room = ret.getJoinRoomRet();
         if (!room.isStatus()) {
-            post(6, room.getReason());
+            post(Constants.SHOW_TOAST_THEN_FINISH, room.getReason());
             return;
         }
         if (ret.isTeacherEnterRoom()) {
@@ -303,7 +304,7 @@ public class WhiteBoardPresenter extends WhiteBoardContract.Presenter implements
         } else if ("PAUSED".equals(state.getState())) {
             mIsStartClass = true;
         } else if ("STOPED".equals(state.getState())) {
-            post(6, "本次课程已结束");
+            post(Constants.SHOW_TOAST_THEN_FINISH, "本次课程已结束");
         }
     }
 
@@ -320,7 +321,7 @@ public class WhiteBoardPresenter extends WhiteBoardContract.Presenter implements
     private void updateRole(SocketUpdateRole role) {
         boolean leave = role.getType() == SocketUpdateRole.LEAVE_ROOM;
         if (!mView.isQuit()) {
-            post(4, role.getName() + (leave ? "离开了教室" : "回到了教室"));
+            post(Constants.SHOW_TOAST, role.getName() + (leave ? "离开了教室" : "回到了教室"));
         }
         if (STUDENT_NAME.equals(role.getName())) {
             return;
@@ -369,13 +370,13 @@ public class WhiteBoardPresenter extends WhiteBoardContract.Presenter implements
     }
 
     private void postChat(ChatsBean chat) {
-        TencentEnterRoom event = new TencentEnterRoom(7);
+        TencentEnterRoom event = new TencentEnterRoom(Constants.REFRESH_CHAT_MSG);
         event.setChatsBean(chat);
         EventBus.getDefault().post(event);
     }
 
     /**
-     * 4 shows msg, 6 shows msg and closes the classroom.
+     * SHOW_TOAST shows msg, SHOW_TOAST_THEN_FINISH shows msg and closes the classroom.
      */
     private void post(int type, String msg) {
         TencentEnterRoom event = new TencentEnterRoom(type);

@@ -30,6 +30,7 @@ import com.lorrebex.app.android.hd.live.bean.review.PageNew;
 import com.lorrebex.app.android.hd.live.bean.review.RotateOrScale;
 import com.lorrebex.app.android.hd.live.bean.review.SlidesBean;
 import com.lorrebex.app.android.hd.live.bean.review.StyleBean;
+import com.lorrebex.app.android.hd.live.constant.Constants;
 import com.lorrebex.app.android.hd.live.eventbus.ReviewDrawEvent;
 import com.lorrebex.app.android.hd.live.eventbus.ReviewEvent;
 import com.lorrebex.app.android.hd.live.eventbus.ServerResponseEvent;
@@ -948,14 +949,14 @@ public class ReviewActivity extends BaseActivty implements ReviewContract.View, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(TencentEnterRoom event) {
         switch(event.type) {
-            case 4:
+            case Constants.SHOW_TOAST:
                 showToast(event.msg);
                 break;
-            case 6:
+            case Constants.SHOW_TOAST_THEN_FINISH:
                 showToast(event.msg);
                 finish();
                 break;
-            case 11:
+            case Constants.SHOW_DIALOG_NO_PERMISSION:
                 // The permission dialog (type 2) is shown at most once for the life of this
                 // activity.
                 if(!mShowNoPermission) {

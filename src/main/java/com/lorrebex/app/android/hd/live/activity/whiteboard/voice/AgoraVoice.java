@@ -12,6 +12,7 @@ import com.lorrebex.app.android.hd.live.activity.whiteboard.request.SimpleCallBa
 import com.lorrebex.app.android.hd.live.activity.whiteboard.utils.HttpUtils;
 import com.lorrebex.app.android.hd.live.activity.whiteboard.utils.Utils;
 import com.lorrebex.app.android.hd.live.bean.CourseInfo;
+import com.lorrebex.app.android.hd.live.constant.Constants;
 
 import java.util.Map;
 
@@ -264,7 +265,7 @@ public class AgoraVoice implements IVoiceChannel, IVoiceError {
                 Utils.myLog("agora 音量" + errorCode + " mNum " + mNum + " mTotalNum " + mTotalNum);
                 mTotalNum += errorCode;
                 if (mNum == 20 && mTotalNum == 0) {
-                    TencentEnterRoom tencentEnterRoom = new TencentEnterRoom(11);
+                    TencentEnterRoom tencentEnterRoom = new TencentEnterRoom(Constants.SHOW_DIALOG_NO_PERMISSION);
                     EventBus.getDefault().post(tencentEnterRoom);
                 }
                 mNum++;

@@ -18,6 +18,7 @@ import com.lorrebex.app.android.hd.live.activity.whiteboard.qcloud.presenters.Li
 import com.lorrebex.app.android.hd.live.activity.whiteboard.request.MyRequest;
 import com.lorrebex.app.android.hd.live.activity.whiteboard.utils.Utils;
 import com.lorrebex.app.android.hd.live.bean.CourseInfo;
+import com.lorrebex.app.android.hd.live.constant.Constants;
 import com.lorrebex.app.android.hd.live.sql.UserInfo;
 import com.tencent.av.sdk.AVAudioCtrl;
 import com.tencent.av.sdk.AVRoomMulti;
@@ -215,7 +216,7 @@ public class TencentVoice implements IVoiceChannel, LiveView,IVoiceError{
                                         return;
                                     }else{
                                         if(mNum == 10){
-                                            TencentEnterRoom tencentEnterRoom = new TencentEnterRoom(11);
+                                            TencentEnterRoom tencentEnterRoom = new TencentEnterRoom(Constants.SHOW_DIALOG_NO_PERMISSION);
                                             EventBus.getDefault().post(tencentEnterRoom);
                                         }
                                         mNum++;

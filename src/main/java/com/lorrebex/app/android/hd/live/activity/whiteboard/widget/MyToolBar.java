@@ -188,7 +188,7 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
         // and getColorBtnLocation returns 0.
         mBigColorBar.setVisibility(View.GONE);
         mPaletteBtn.setVisibility(View.VISIBLE);
-        EventBus.getDefault().post(new TencentEnterRoom(14));
+        EventBus.getDefault().post(new TencentEnterRoom(Constants.ADJUST_LOCATION));
     }
 
     public void setAnimator(ValueAnimator animator) {
