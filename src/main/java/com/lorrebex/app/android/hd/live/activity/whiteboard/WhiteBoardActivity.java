@@ -805,8 +805,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
             @Override
             public void undoRedoState(boolean canUndo, boolean canRedo) {
                 TencentEnterRoom event = new TencentEnterRoom(Constants.UNDO_REDO_STATE);
-                event.setBoo1(canUndo);
-                event.setBoo2(canRedo);
+                event.setCanUndo(canUndo);
+                event.setCanRedo(canRedo);
                 EventBus.getDefault().post(event);
             }
         });
@@ -1792,7 +1792,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 break;
             // Posted by undoRedoState (722) to update the toolbar icons on the main thread.
             case Constants.UNDO_REDO_STATE:
-                mToolbar.changeUndoRedoIcon(event.isBoo1(), event.isBoo2());
+                mToolbar.changeUndoRedoIcon(event.isCanUndo(), event.isCanRedo());
                 break;
             case Constants.ADJUST_LOCATION:
                 initLittleColorBar();

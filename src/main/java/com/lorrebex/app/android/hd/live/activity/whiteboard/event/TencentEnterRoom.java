@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * Class-room notice for WhiteBoardActivity, picked by type: 4 toast msg, 6 toast msg and leave,
- * 7 one chat message, 9 chat history, 11 no microphone permission, 12 undo/redo state (boo1,
- * boo2), 14 small colour bar.
+ * 7 one chat message, 9 chat history, 11 no microphone permission, 12 undo/redo state (canUndo,
+ * canRedo), 14 small colour bar.
  */
 public class TencentEnterRoom {
 
@@ -15,8 +15,8 @@ public class TencentEnterRoom {
     public String msg;
     private ChatsBean chatsBean;
     private List<ChatsBean> chatList;
-    private boolean boo1;
-    private boolean boo2;
+    private boolean canUndo;
+    private boolean canRedo;
 
     public TencentEnterRoom(int type) {
         this.type = type;
@@ -38,19 +38,19 @@ public class TencentEnterRoom {
         this.chatList = chatList;
     }
 
-    public boolean isBoo1() {
-        return boo1;
+    public boolean isCanUndo() {
+        return canUndo;
     }
 
-    public void setBoo1(boolean boo1) {
-        this.boo1 = boo1;
+    public void setCanUndo(boolean canUndo) {
+        this.canUndo = canUndo;
     }
 
-    public boolean isBoo2() {
-        return boo2;
+    public boolean isCanRedo() {
+        return canRedo;
     }
 
-    public void setBoo2(boolean boo2) {
-        this.boo2 = boo2;
+    public void setCanRedo(boolean canRedo) {
+        this.canRedo = canRedo;
     }
 }
