@@ -24,18 +24,18 @@ public interface IModel {
      * Results for requests that take a DataCallBack come through the callback. Methods without one
      * return nothing to the caller.
      */
-    void pageChange(String pageWillUpdateId, DataCallBack<ModelPageChange> dataCallBack);
+    void pageChange(String data, DataCallBack<ModelPageChange> dataCallBack);
     void joinRoomRet(String message, DataCallBack<MyJoinRoomRet> dataCallBack);
-    void pageNew(String pageId);
-    void pageRemove(String pageId);
-    void slideNew(String navId);
-    void slideRemove(String navId);
-    void slideChange(String navId);
-    void saveDrawData(String tId, MouseAction tMouseAction,String shapeOptions);
-    void rotateOrScale(String mode, boolean enable,DataCallBack<RotateOrScale> dataCallBack);
-    void loadPic(String url,DataCallBack<BgImgInfo> dataCallBack);
-    void removePic(String filename,DataCallBack<BgImgInfo> dataCallBack);
-    void AddSpecialDrawToHistory(String id,String obj);
+    void pageNew(String data);
+    void pageRemove(String data);
+    void slideNew(String data);
+    void slideRemove(String data);
+    void slideChange(String data);
+    void saveDrawData(String data, MouseAction mouseAction,String from);
+    void rotateOrScale(String data, boolean isRotate,DataCallBack<RotateOrScale> dataCallBack);
+    void loadPic(String data,DataCallBack<BgImgInfo> dataCallBack);
+    void removePic(String data,DataCallBack<BgImgInfo> dataCallBack);
+    void AddSpecialDrawToHistory(String drawType,String from);
     //-----------------------------------------------
     //主动查询
     void classSync(String message, DataCallBack<ClassStateBean> dataCallBack);
@@ -44,11 +44,11 @@ public interface IModel {
     RoomInfo getRoomInfo();
     void setImageInfo(ImageInfo refreshImageInfo);
     //追加新数据
-    void serverResponse(Object paramObject, int[] paramArrayOfInt, DataCallBack<ModelPageChange> dataCallBack);
+    void serverResponse(Object data, int[] canvasinfo, DataCallBack<ModelPageChange> dataCallBack);
     /**
      * The Float result is handed to the callback, not returned, so callers must handle it there.
      */
-    void setPointXY(int point, int mobileorPad, DataCallBack<Float> object);
+    void setPointXY(int x, int y, DataCallBack<Float> dataCallBack);
 
     // Util
     String getLogFilePath();
@@ -60,10 +60,10 @@ public interface IModel {
     UserInfo getUserInfo();
 
     /**
-     * Takes an int array of ids. The BgImgInfo result comes through the callback, while
+     * Takes the picture's {width, height}. The BgImgInfo result comes through the callback, while
      * getBgImgInfo reads the stored value directly.
      */
-    void saveBgImgBeanInfo(int[] id,DataCallBack<BgImgInfo> dataCallBack);
+    void saveBgImgBeanInfo(int[] info,DataCallBack<BgImgInfo> dataCallBack);
     BgImgInfo getBgImgInfo();
 
     String getOldPageChangeData();

@@ -10,11 +10,11 @@ import java.net.URISyntaxException;
 
 public class SocketIO {
     private Socket mSocket;
-    private String ip;
     private String host;
-    public SocketIO(String ip, String host){
-        this.ip=ip;
+    private String port;
+    public SocketIO(String host, String port){
         this.host=host;
+        this.port=port;
         if (mSocket==null){
             try {
                 IO.Options mOptions=new IO.Options();
@@ -23,7 +23,7 @@ public class SocketIO {
                 mOptions.reconnection=true;
                 // The system property lorrebex.socket.url (a full URL, e.g. http://127.0.0.1:8081)
                 // points the socket elsewhere; without it the lesson's host on 443 is used.
-                mSocket= IO.socket(System.getProperty("lorrebex.socket.url", "https://"+ip+":443"),mOptions);
+                mSocket= IO.socket(System.getProperty("lorrebex.socket.url", "https://"+host+":443"),mOptions);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
@@ -31,7 +31,7 @@ public class SocketIO {
     }
 
     public Socket getSocket() {
-        return mSocket!=null?mSocket:null;
+        return mSocket;
     }
 
     public void close(){
