@@ -57,7 +57,7 @@ public class TencentVoice implements IVoiceChannel, LiveView,IVoiceError{
         // The first read is after 250 ms, then one every 250 ms. The timer is only scheduled here.
         // Once cancelled in destroy() it can't be rescheduled, so this instance can't restart
         // volume sampling.
-        paramTimer.schedule(task,250,250);
+        mVolumeTimer.schedule(task,250,250);
         mSilenceListener = new SilenceListener(5,4,1);
     }
 
@@ -134,9 +134,9 @@ public class TencentVoice implements IVoiceChannel, LiveView,IVoiceError{
         if(mLiveHelper != null){
             mLiveHelper.setIsQuit(true);
         }
-        if(paramTimer != null){
-            paramTimer.cancel();
-            paramTimer = null;
+        if(mVolumeTimer != null){
+            mVolumeTimer.cancel();
+            mVolumeTimer = null;
         }
         stop();
     }
@@ -331,7 +331,7 @@ public class TencentVoice implements IVoiceChannel, LiveView,IVoiceError{
 
     }
 
-    Timer paramTimer = new Timer();
+    Timer mVolumeTimer = new Timer();
 
     // 定时在主线程中读取音量
     TimerTask task = new TimerTask() {
