@@ -1149,7 +1149,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 showLiveDialog();
                 break;
             case R.id.img_fit_srceen:
-                EventBus.getDefault().post(new ToolbarEvent(7));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.FIT_TO_SCREEN));
                 break;
             case R.id.sendmsg_tv_whiteboard_activity:
                 String msg = mMsgInputEt.getText().toString();
@@ -1891,37 +1891,37 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void handleEvent(ToolbarEvent event) {
         switch (event.getType()) {
-            case 1:
+            case ToolbarEvent.PENCEL:
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.pencil.toString());
                 showShapeBar(false);
                 break;
-            case 2:
+            case ToolbarEvent.MARKPEN:
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.markpen.toString());
                 showShapeBar(false);
                 break;
-            case 3:
+            case ToolbarEvent.ERAZER:
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.eraser.toString());
                 showShapeBar(false);
                 break;
-            case 4: {
+            case ToolbarEvent.COLOR: {
                 int color = event.getColorView().getColor();
                 mToolbar.setPanColor(color);
                 mDrawCanvasStudent.setColor(true, color);
                 showShapeBar(false);
             }
             break;
-            case 5:
+            case ToolbarEvent.UNDO:
                 onSpecialDraw("undo.canvas", "student");
                 onRemoteSpecialDraw("undo.canvas", "student");
                 break;
-            case 6:
+            case ToolbarEvent.REDO:
                 onSpecialDraw("redo.canvas", "student");
                 onRemoteSpecialDraw("redo.canvas", "student");
                 break;
             // Fit to screen. If a bar is showing, it is hidden first, and the listener calls
             // fitToScreen(true) when that hide animation ends. If the bar is still showing then,
             // the listener hides it again and re-attaches itself.
-            case 7:
+            case ToolbarEvent.FIT_TO_SCREEN:
                 if (mIsShapeBarShowing) {
                     if (mShapeBarValueAnimator == null || !mShapeBarValueAnimator.isRunning()) {
                         showShapeBar(false);
@@ -1938,7 +1938,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 }
                 fitToScreen(true);
                 break;
-            case 8:
+            case ToolbarEvent.CHOOSE_SHAPE:
                 if (mIsColorBarShowing) {
                     if (mColorBarValueAnimator != null && mColorBarValueAnimator.isRunning()) {
                         break;
@@ -1947,34 +1947,34 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 }
                 showShapeBar(mIsShapeBarShowing ? false : true);
                 break;
-            case 9:
+            case ToolbarEvent.RECTANGLE:
                 showColorBar(false);
                 showShapeBar(false);
                 mToolbar.changeShapeIcon(event.getType());
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.rectangle.toString());
                 break;
-            case 10:
+            case ToolbarEvent.CIRCLE:
                 showColorBar(false);
                 showShapeBar(false);
                 mToolbar.changeShapeIcon(event.getType());
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.circle.toString());
                 break;
-            case 11:
+            case ToolbarEvent.LINE:
                 showColorBar(false);
                 showShapeBar(false);
                 mToolbar.changeShapeIcon(event.getType());
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.line.toString());
                 break;
-            case 12:
+            case ToolbarEvent.DASH:
                 showColorBar(false);
                 showShapeBar(false);
                 mToolbar.changeShapeIcon(event.getType());
                 mDrawCanvasStudent.setTool(true, DrawCavans.ToolType.dashedline.toString());
                 break;
-            case 13:
+            case ToolbarEvent.CLEAN:
                 showMyDialog(1);
                 break;
-            case 14:
+            case ToolbarEvent.CHOOSE_COLOR:
                 if (mIsShapeBarShowing) {
                     if (mShapeBarValueAnimator != null && mShapeBarValueAnimator.isRunning()) {
                         break;

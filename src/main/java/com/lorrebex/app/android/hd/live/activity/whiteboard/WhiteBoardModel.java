@@ -750,7 +750,7 @@ public class WhiteBoardModel implements IModel {
                     teacherName = "老师";
                 }
                 // 1：离开房间
-                SocketUpdateRole abnormalOut = new SocketUpdateRole(isClassNotStart, teacherName, 1);
+                SocketUpdateRole abnormalOut = new SocketUpdateRole(isClassNotStart, teacherName, SocketUpdateRole.LEAVE_ROOM);
                 dataCallback.onSuccess(abnormalOut);
             }
         } else if (teacher != null) {
@@ -760,7 +760,7 @@ public class WhiteBoardModel implements IModel {
             }
             // 2：回到房间
             SocketUpdateRole abnormalOut =
-                    new SocketUpdateRole(false, teacherName, 2);
+                    new SocketUpdateRole(false, teacherName, SocketUpdateRole.ENTER_ROOM);
             dataCallback.onSuccess(abnormalOut);
         }
         // Student presence is tracked only for an auditor.
@@ -771,13 +771,13 @@ public class WhiteBoardModel implements IModel {
                 if (student == null) {
                     mInterAction.setStudentEnterRoom(false);
                     SocketUpdateRole abnormalOut =
-                            new SocketUpdateRole(false, studentName, 1);
+                            new SocketUpdateRole(false, studentName, SocketUpdateRole.LEAVE_ROOM);
                     dataCallback.onSuccess(abnormalOut);
                 }
             } else if (student != null) {
                 mInterAction.setStudentEnterRoom(true);
                 SocketUpdateRole abnormalOut =
-                        new SocketUpdateRole(false, studentName, 2);
+                        new SocketUpdateRole(false, studentName, SocketUpdateRole.ENTER_ROOM);
                 dataCallback.onSuccess(abnormalOut);
             }
         }

@@ -1,6 +1,7 @@
 package com.lorrebex.app.android.hd.live.activity.whiteboard.voice;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lorrebex.app.android.hd.live.LorrebexHDApplication;
@@ -102,7 +103,7 @@ public class VoiceController implements IVoiceController {
                 if (mIsFirst) {
                     Utils.myLog("init voice suc send message to change WB state");
                     mIsFirst = !mIsFirst;
-                    mView.setRoomState(new WhiteBoardState(6, false));
+                    mView.setRoomState(new WhiteBoardState(WhiteBoardState.INIT_VOICE_SUC, false));
                     EventBus.getDefault().post(new ScreenCaptureEvent());
                     mView.showMyToast(mContext.getResources().getString(R.string.enter_room_suc));
                 }
@@ -127,11 +128,11 @@ public class VoiceController implements IVoiceController {
                 if (equalLastChannel) {
                     if (mChannel.equalsIgnoreCase(mContext.getResources().getString(R.string.channel_tencent))) {
                         mTencentVoice.checkInternet();
-                        EventBus.getDefault().post(new ShowTencentVideoView(0));
+                        EventBus.getDefault().post(new ShowTencentVideoView(View.VISIBLE));
                     }
                     if (mChannel.equalsIgnoreCase(mContext.getResources().getString(R.string.channel_agora))) {
                         mAgoraVoice.checkInternet();
-                        EventBus.getDefault().post(new ShowAgoraLiveView(0));
+                        EventBus.getDefault().post(new ShowAgoraLiveView(View.VISIBLE));
                     }
                 }
 
@@ -334,7 +335,7 @@ public class VoiceController implements IVoiceController {
         mReportListener.reportException(exceptionInfo);
         Utils.myLog(errorDetail);
         if (!mIsRetrying) {
-            WhiteBoardState whiteBoardState = new WhiteBoardState(8);
+            WhiteBoardState whiteBoardState = new WhiteBoardState(WhiteBoardState.INIT_VOICE_FAILED);
             if (mRetryNum > 3) {
                 whiteBoardState.setShowGuideText(true);
                 mView.setRoomState(whiteBoardState);

@@ -272,16 +272,16 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
         // was. The enabled flag is not changed here.
         mShapeType = type;
         switch (type) {
-            case 9:
+            case ToolbarEvent.RECTANGLE:
                 mShape.setImageResource(mEnableShapeIconList[0]);
                 break;
-            case 10:
+            case ToolbarEvent.CIRCLE:
                 mShape.setImageResource(mEnableShapeIconList[1]);
                 break;
-            case 11:
+            case ToolbarEvent.LINE:
                 mShape.setImageResource(mEnableShapeIconList[2]);
                 break;
-            case 12:
+            case ToolbarEvent.DASH:
                 mShape.setImageResource(mEnableShapeIconList[3]);
                 break;
         }
@@ -331,7 +331,7 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
         }
         //橡皮擦重复点击时发送事件
         if (v.getId() == R.id.img_erazer && mChoosePaint == mEraser) {
-            EventBus.getDefault().post(new ToolbarEvent(13));
+            EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.CLEAN));
         }
         // While a tool is sliding, other clicks are ignored so that two tools are never raised at
         // once.
@@ -342,18 +342,18 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
             //铅笔
             case R.id.img_pencil:
                 startAnim(mPencil);
-                EventBus.getDefault().post(new ToolbarEvent(1));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.PENCEL));
                 break;
             case R.id.img_markpen:
                 startAnim(mMarkPen);
-                EventBus.getDefault().post(new ToolbarEvent(2));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.MARKPEN));
                 break;
             case R.id.img_erazer:
                 startAnim(mEraser);
-                EventBus.getDefault().post(new ToolbarEvent(3));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.ERAZER));
                 break;
             case R.id.rl_palette:
-                EventBus.getDefault().post(new ToolbarEvent(14));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.CHOOSE_COLOR));
                 break;
             case R.id.img_shape:
                 // While the shape icon is disabled, the first click only reselects the last shape
@@ -364,16 +364,16 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
                     setShapeIconState(true);
                     break;
                 }
-                EventBus.getDefault().post(new ToolbarEvent(8));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.CHOOSE_SHAPE));
                 break;
             case R.id.img_undo:
-                EventBus.getDefault().post(new ToolbarEvent(5));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.UNDO));
                 break;
             case R.id.img_redo:
-                EventBus.getDefault().post(new ToolbarEvent(6));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.REDO));
                 break;
             case R.id.img_fittosrceen:
-                EventBus.getDefault().post(new ToolbarEvent(7));
+                EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.FIT_TO_SCREEN));
                 break;
         }
     }
@@ -384,7 +384,7 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
      */
     public void resetPen() {
         startAnim(mPencil);
-        EventBus.getDefault().post(new ToolbarEvent(1));
+        EventBus.getDefault().post(new ToolbarEvent(ToolbarEvent.PENCEL));
     }
 
     /**
@@ -416,28 +416,28 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
     private void setShapeIconState(boolean enable) {
         mShapeIconEnable = enable;
         switch (mShapeType) {
-            case 9:
+            case ToolbarEvent.RECTANGLE:
                 if (enable) {
                     mShape.setImageResource(mEnableShapeIconList[0]);
                     break;
                 }
                 mShape.setImageResource(mDisableShapeIconList[0]);
                 break;
-            case 10:
+            case ToolbarEvent.CIRCLE:
                 if (enable) {
                     mShape.setImageResource(mEnableShapeIconList[1]);
                     break;
                 }
                 mShape.setImageResource(mDisableShapeIconList[1]);
                 break;
-            case 11:
+            case ToolbarEvent.LINE:
                 if (enable) {
                     mShape.setImageResource(mEnableShapeIconList[2]);
                     break;
                 }
                 mShape.setImageResource(mDisableShapeIconList[2]);
                 break;
-            case 12:
+            case ToolbarEvent.DASH:
                 if (enable) {
                     mShape.setImageResource(mEnableShapeIconList[3]);
                     break;

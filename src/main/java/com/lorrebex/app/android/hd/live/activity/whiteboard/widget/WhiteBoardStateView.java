@@ -141,20 +141,20 @@ public class WhiteBoardStateView extends RelativeLayout {
         setGuideText(mState.isShowGuideText());
         // States 0, 3, 4 and 6 advance the bar in quarters: 25, 50, 75, 100.
         switch (mState.getState()) {
-            case 0:
+            case WhiteBoardState.START_CONNECT_SOCKET:
                 mTextViewBig.setText(mContext.getResources().getString(R.string.start_connect_socket));
                 mProgressBar.setProgress(25);
                 break;
-            case 3:
+            case WhiteBoardState.SOCKET_CONNECT_SUC:
                 Utils.myLog("WhiteBoardState.SOCKET_CONNECT_SUC: socket连接成功");
                 mTextViewBig.setText(mContext.getResources().getString(R.string.socket_connect_suc));
                 mProgressBar.setProgress(50);
                 break;
-            case 4:
+            case WhiteBoardState.GET_SOCKET_DATA_SUC:
                 mTextViewBig.setText(mContext.getResources().getString(R.string.get_socket_data_suc));
                 mProgressBar.setProgress(75);
                 break;
-            case 6:
+            case WhiteBoardState.INIT_VOICE_SUC:
                 mTextViewBig.setText(mContext.getResources().getString(R.string.init_voice_suc));
                 mProgressBar.setProgress(100);
                 mVoiceInitSuc = true;
@@ -168,7 +168,7 @@ public class WhiteBoardStateView extends RelativeLayout {
                     showErrorView(mContext.getResources().getString(R.string.teacher_not_in_room));
                 }
                 break;
-            case 1:
+            case WhiteBoardState.TENCHER_ENTER_ROOM:
                 Utils.myLog("setRoomState TENCHER_ENTER_ROOM mVoiceInitSuc " + mVoiceInitSuc);
                 mTeacherInRoom = true;
                 // 老师进入房间，并且语音初始化成功，才隐藏loading
@@ -176,7 +176,7 @@ public class WhiteBoardStateView extends RelativeLayout {
                     setVisibility(GONE);
                 }
                 break;
-            case 7:
+            case WhiteBoardState.SHOW_NET_ERROR_TEXT:
                 String msg = mState.getMessage();
                 // A null message falls back to the generic connect error string.
                 if(msg != null){
@@ -189,7 +189,7 @@ public class WhiteBoardStateView extends RelativeLayout {
                 }
 
                 break;
-            case 8:
+            case WhiteBoardState.INIT_VOICE_FAILED:
                 // 如果语音已经初始化成功，则不提示错误信息
                 if(!mVoiceInitSuc) {
                     String msg1 = mState.getMessage();
@@ -201,7 +201,7 @@ public class WhiteBoardStateView extends RelativeLayout {
                     }
                 }
                 break;
-            case 2:
+            case WhiteBoardState.TEACHER_LEAVE_ROOM:
                 showErrorView(mContext.getResources().getString(R.string.teacher_not_in_room));
                 break;
         }
