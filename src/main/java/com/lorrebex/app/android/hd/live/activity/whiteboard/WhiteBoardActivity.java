@@ -331,8 +331,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                             mRemoteSwitchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                    // Remembered so that when the teacher's stream comes back
-                                    // (1610), the video stays closed if the user turned it off.
+                                    // Remembered so that when the teacher's stream comes back,
+                                    // the video stays closed if the user turned it off.
                                     mOpenRemoteTeacherVedio = isChecked;
                                     if (!mViewSwitchCompat.isChecked()) {
                                         mRemoteSwitchCompat.setChecked(false);
@@ -1432,8 +1432,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void setCanvasHistory(float ratio, List<HistoryBean> teacherHistorys, List<HistoryBean> studentHistorys) {
-        // Student painting stays disabled while history is replayed. addAllHistroyDone (716) turns
-        // it back on and notifies the presenter.
+        // Student painting stays disabled while history is replayed. addAllHistroyDone turns it
+        // back on and notifies the presenter.
         mDrawCanvasStudent.setRatio(ratio);
         mDrawCanvasTeacher.setRatio(ratio);
         mDrawCanvasStudent.setCanPaint(false);
@@ -1478,7 +1478,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                                         // gives ratio max(2, 1) = 2, so the result is 1000x500. A
                                         // 500x400 image gives ratios 0.5 and 0.4, which are
                                         // clamped to 1, so the size stays 500x400.
-                                        float ratio = Math.max((float) (1.0f * imageWidth / info.getRemoteWidth()), (float) (1.0f * imageHeight / info.getRemoteHeight()));
+                                        float ratio = Math.max(1.0f * imageWidth / info.getRemoteWidth(), 1.0f * imageHeight / info.getRemoteHeight());
                                         if (ratio < 1) ratio = 1;
                                         int realx = (int) (imageWidth / ratio);
                                         int realy = (int) (imageHeight / ratio);
@@ -1706,8 +1706,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                     mDrawCanvasStudent.setLayoutParams(mLayoutParams);
                     mDrawCanvasTeacher.setLayoutParams(mLayoutParams);
                     mRlMousePoint.setLayoutParams(mLayoutParams);
-                    // Posted only after the layout params are applied. The handler at 1525 runs on
-                    // an EventBus background thread, and it reads newCanvasWidth and
+                    // Posted only after the layout params are applied. Its handler runs on an
+                    // EventBus background thread, and it reads newCanvasWidth and
                     // newCanvasHeight, which are set just above.
                     EventBus.getDefault().post(new ServerResponseEvent(modelPageChange));
                 }
@@ -1736,7 +1736,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void mouseAction(String event, StyleBean style, String path,
-                            boolean istouch, float px, float py, String dash) {
+                            boolean istouch, float px, float py, String exData) {
         if (event.equalsIgnoreCase("mousedown.canvas")) {
             getDrawView(path).setStyle(style);
             getDrawView(path).setCanvasDown(true, px, py);
@@ -1745,7 +1745,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
             getDrawView(path).setCanvasMove(true, px, py);
         }
         if (event.equalsIgnoreCase("mouseup.canvas")) {
-            getDrawView(path).setCanvasUp(true, px, py, dash);
+            getDrawView(path).setCanvasUp(true, px, py, exData);
         }
     }
 
@@ -1790,7 +1790,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 }
 
                 break;
-            // Posted by undoRedoState (722) to update the toolbar icons on the main thread.
+            // Posted by undoRedoState to update the toolbar icons on the main thread.
             case Constants.UNDO_REDO_STATE:
                 mToolbar.changeUndoRedoIcon(event.isCanUndo(), event.isCanRedo());
                 break;
@@ -2223,8 +2223,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Returns null when there is no little color bar. The bar is bound only on small screens (737)
-     * or through TencentEnterRoom type 14.
+     * Returns null when there is no little color bar. The bar is bound only on small screens or
+     * through TencentEnterRoom type 14.
      */
     private ValueAnimator showColorBar(boolean show) {
         if (mLittleColorBar == null) {

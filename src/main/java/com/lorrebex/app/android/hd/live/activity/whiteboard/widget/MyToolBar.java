@@ -218,31 +218,31 @@ public class MyToolBar extends RelativeLayout implements View.OnClickListener {
     /**
      * 设置画笔颜色
      */
-    public void setPanColor(int type) {
+    public void setPanColor(int color) {
         // A color not found in the first 8 entries of Constants.mColors leaves both icons
         // unchanged.
-        if (type == Constants.mColors[0]) {
+        if (color == Constants.mColors[0]) {
             mPencil.setImageResource(mPenIconList[0]);
             mMarkPen.setImageResource(mMarkPenIconList[0]);
-        } else if (type == Constants.mColors[1]) {
+        } else if (color == Constants.mColors[1]) {
             mPencil.setImageResource(mPenIconList[1]);
             mMarkPen.setImageResource(mMarkPenIconList[1]);
-        } else if (type == Constants.mColors[2]) {
+        } else if (color == Constants.mColors[2]) {
             mPencil.setImageResource(mPenIconList[2]);
             mMarkPen.setImageResource(mMarkPenIconList[2]);
-        } else if (type == Constants.mColors[3]) {
+        } else if (color == Constants.mColors[3]) {
             mPencil.setImageResource(mPenIconList[3]);
             mMarkPen.setImageResource(mMarkPenIconList[3]);
-        } else if (type == Constants.mColors[4]) {
+        } else if (color == Constants.mColors[4]) {
             mPencil.setImageResource(mPenIconList[4]);
             mMarkPen.setImageResource(mMarkPenIconList[4]);
-        } else if (type == Constants.mColors[5]) {
+        } else if (color == Constants.mColors[5]) {
             mPencil.setImageResource(mPenIconList[5]);
             mMarkPen.setImageResource(mMarkPenIconList[5]);
-        } else if (type == Constants.mColors[6]) {
+        } else if (color == Constants.mColors[6]) {
             mPencil.setImageResource(mPenIconList[6]);
             mMarkPen.setImageResource(mMarkPenIconList[6]);
-        } else if (type == Constants.mColors[7]) {
+        } else if (color == Constants.mColors[7]) {
             mPencil.setImageResource(mPenIconList[7]);
             mMarkPen.setImageResource(mMarkPenIconList[7]);
         }
