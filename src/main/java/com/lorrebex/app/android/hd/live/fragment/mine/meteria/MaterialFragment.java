@@ -137,7 +137,8 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresenter> impleme
         initTapbarWithBackBtn("编辑资料");
     }
 
-    @OnClick({2131624627, 2131624628, 2131624621, 2131624625, 2131624626, 2131624624})
+    @OnClick({R.id.ftv_mine_modify_phone_number, R.id.fmtv_mine_modify_pwd, R.id.fmtv_mine_modify_user_head,
+            R.id.fmtv_mine_modify_user_name, R.id.fmtv_mine_modify_user_grade, R.id.fmtv_mine_modify_user})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fmtv_mine_modify_user_head: //编辑头像
