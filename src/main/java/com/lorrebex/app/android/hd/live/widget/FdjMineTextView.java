@@ -54,16 +54,14 @@ public class FdjMineTextView extends RelativeLayout {
 
         //按FdjMineTextView样式属性的下标读取
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FdjMineTextView);
-        // Attributes are read by position. Indices 0 to 5 must match the order in
-        // R.styleable.FdjMineTextView; adding or reordering attributes shifts them.
-        mLeftIcon = typedArray.getDrawable(0);
-        mLeftText = typedArray.getString(1);
-        mRightText = typedArray.getString(2);
-        mRightIcon = typedArray.getDrawable(3);
-        mRightImage = typedArray.getDrawable(4);
+        mLeftIcon = typedArray.getDrawable(R.styleable.FdjMineTextView_left_icon);
+        mLeftText = typedArray.getString(R.styleable.FdjMineTextView_left_text);
+        mRightText = typedArray.getString(R.styleable.FdjMineTextView_right_text);
+        mRightIcon = typedArray.getDrawable(R.styleable.FdjMineTextView_right_icon);
+        mRightImage = typedArray.getDrawable(R.styleable.FdjMineTextView_right_image);
         // Defaults to 14sp converted to pixels, so the check in initView() skips only an explicit
         // size of 0.
-        mTvSizeRight = typedArray.getDimension(5, ViewUtils.sp2Px
+        mTvSizeRight = typedArray.getDimension(R.styleable.FdjMineTextView_left_text_size, ViewUtils.sp2Px
                 (context, 14));
         // Must come after the last read; the TypedArray cannot be used once recycled.
         typedArray.recycle();

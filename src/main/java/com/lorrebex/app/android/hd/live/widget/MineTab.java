@@ -101,9 +101,9 @@ public class MineTab extends RelativeLayout implements View.OnClickListener
     public void ChangeTab(int type)
     {
         // Every branch repaints all seven tabs, so the result does not depend on the previous
-        // selection. The chosen tab gets #F5F5F5 and setLeftState(0); every other tab gets white
-        // and setLeftState(4). A type outside 0..6 matches no case and leaves both the views and
-        // mType unchanged.
+        // selection. The chosen tab gets #F5F5F5 and setLeftState(View.VISIBLE); every other tab
+        // gets white and setLeftState(View.INVISIBLE). A type outside 0..6 matches no case and
+        // leaves both the views and mType unchanged.
         switch (type)
         {
             case PROFILE:
@@ -123,13 +123,13 @@ public class MineTab extends RelativeLayout implements View.OnClickListener
                 mFtvDownload.setBackgroundColor(Color.WHITE);
                 mFtvCoupon.setBackgroundColor(Color.WHITE);
 
-                mFtvProfile.setLeftState(0);
-                mFtvBalance.setLeftState(4);
-                mFtvOrder.setLeftState(4);
-                mFtvRecord.setLeftState(4);
-                mFtvTeam.setLeftState(4);
-                mFtvCoupon.setLeftState(4);
-                mFtvDownload.setLeftState(4);
+                mFtvProfile.setLeftState(View.VISIBLE);
+                mFtvBalance.setLeftState(View.INVISIBLE);
+                mFtvOrder.setLeftState(View.INVISIBLE);
+                mFtvRecord.setLeftState(View.INVISIBLE);
+                mFtvTeam.setLeftState(View.INVISIBLE);
+                mFtvCoupon.setLeftState(View.INVISIBLE);
+                mFtvDownload.setLeftState(View.INVISIBLE);
 
                 // Each case must set mType, because onClick compares against it to drop repeat
                 // taps in landscape.
@@ -144,13 +144,13 @@ public class MineTab extends RelativeLayout implements View.OnClickListener
                 mFtvDownload.setBackgroundColor(Color.WHITE);
                 mFtvCoupon.setBackgroundColor(Color.WHITE);
 
-                mFtvProfile.setLeftState(4);
-                mFtvBalance.setLeftState(0);
-                mFtvOrder.setLeftState(4);
-                mFtvRecord.setLeftState(4);
-                mFtvTeam.setLeftState(4);
-                mFtvCoupon.setLeftState(4);
-                mFtvDownload.setLeftState(4);
+                mFtvProfile.setLeftState(View.INVISIBLE);
+                mFtvBalance.setLeftState(View.VISIBLE);
+                mFtvOrder.setLeftState(View.INVISIBLE);
+                mFtvRecord.setLeftState(View.INVISIBLE);
+                mFtvTeam.setLeftState(View.INVISIBLE);
+                mFtvCoupon.setLeftState(View.INVISIBLE);
+                mFtvDownload.setLeftState(View.INVISIBLE);
 
                 mType = BALANCE;
                 break;
@@ -163,13 +163,13 @@ public class MineTab extends RelativeLayout implements View.OnClickListener
                 mFtvDownload.setBackgroundColor(Color.WHITE);
                 mFtvCoupon.setBackgroundColor(Color.WHITE);
 
-                mFtvProfile.setLeftState(4);
-                mFtvBalance.setLeftState(4);
-                mFtvOrder.setLeftState(0);
-                mFtvRecord.setLeftState(4);
-                mFtvTeam.setLeftState(4);
-                mFtvCoupon.setLeftState(4);
-                mFtvDownload.setLeftState(4);
+                mFtvProfile.setLeftState(View.INVISIBLE);
+                mFtvBalance.setLeftState(View.INVISIBLE);
+                mFtvOrder.setLeftState(View.VISIBLE);
+                mFtvRecord.setLeftState(View.INVISIBLE);
+                mFtvTeam.setLeftState(View.INVISIBLE);
+                mFtvCoupon.setLeftState(View.INVISIBLE);
+                mFtvDownload.setLeftState(View.INVISIBLE);
 
                 mType = ORDER;
                 break;
@@ -182,13 +182,13 @@ public class MineTab extends RelativeLayout implements View.OnClickListener
                 mFtvDownload.setBackgroundColor(Color.WHITE);
                 mFtvCoupon.setBackgroundColor(Color.WHITE);
 
-                mFtvProfile.setLeftState(4);
-                mFtvBalance.setLeftState(4);
-                mFtvOrder.setLeftState(4);
-                mFtvRecord.setLeftState(0);
-                mFtvTeam.setLeftState(4);
-                mFtvDownload.setLeftState(4);
-                mFtvCoupon.setLeftState(4);
+                mFtvProfile.setLeftState(View.INVISIBLE);
+                mFtvBalance.setLeftState(View.INVISIBLE);
+                mFtvOrder.setLeftState(View.INVISIBLE);
+                mFtvRecord.setLeftState(View.VISIBLE);
+                mFtvTeam.setLeftState(View.INVISIBLE);
+                mFtvDownload.setLeftState(View.INVISIBLE);
+                mFtvCoupon.setLeftState(View.INVISIBLE);
 
                 mType = RECORD;
                 break;
@@ -201,13 +201,13 @@ public class MineTab extends RelativeLayout implements View.OnClickListener
                 mFtvDownload.setBackgroundColor(Color.WHITE);
                 mFtvCoupon.setBackgroundColor(Color.WHITE);
 
-                mFtvProfile.setLeftState(4);
-                mFtvBalance.setLeftState(4);
-                mFtvOrder.setLeftState(4);
-                mFtvRecord.setLeftState(4);
-                mFtvTeam.setLeftState(0);
-                mFtvCoupon.setLeftState(4);
-                mFtvDownload.setLeftState(4);
+                mFtvProfile.setLeftState(View.INVISIBLE);
+                mFtvBalance.setLeftState(View.INVISIBLE);
+                mFtvOrder.setLeftState(View.INVISIBLE);
+                mFtvRecord.setLeftState(View.INVISIBLE);
+                mFtvTeam.setLeftState(View.VISIBLE);
+                mFtvCoupon.setLeftState(View.INVISIBLE);
+                mFtvDownload.setLeftState(View.INVISIBLE);
 
                 mType = TEAM;
                 break;
@@ -220,13 +220,13 @@ public class MineTab extends RelativeLayout implements View.OnClickListener
                 mFtvCoupon.setBackgroundColor(Color.WHITE);
                 mFtvDownload.setBackgroundColor(Color.parseColor("#F5F5F5"));
 
-                mFtvProfile.setLeftState(4);
-                mFtvBalance.setLeftState(4);
-                mFtvOrder.setLeftState(4);
-                mFtvRecord.setLeftState(4);
-                mFtvTeam.setLeftState(4);
-                mFtvCoupon.setLeftState(4);
-                mFtvDownload.setLeftState(0);
+                mFtvProfile.setLeftState(View.INVISIBLE);
+                mFtvBalance.setLeftState(View.INVISIBLE);
+                mFtvOrder.setLeftState(View.INVISIBLE);
+                mFtvRecord.setLeftState(View.INVISIBLE);
+                mFtvTeam.setLeftState(View.INVISIBLE);
+                mFtvCoupon.setLeftState(View.INVISIBLE);
+                mFtvDownload.setLeftState(View.VISIBLE);
 
                 mType = DOWNLOAD;
                 break;
@@ -239,13 +239,13 @@ public class MineTab extends RelativeLayout implements View.OnClickListener
                 mFtvCoupon.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 mFtvDownload.setBackgroundColor(Color.WHITE);
 
-                mFtvProfile.setLeftState(4);
-                mFtvBalance.setLeftState(4);
-                mFtvOrder.setLeftState(4);
-                mFtvRecord.setLeftState(4);
-                mFtvTeam.setLeftState(4);
-                mFtvCoupon.setLeftState(0);
-                mFtvDownload.setLeftState(4);
+                mFtvProfile.setLeftState(View.INVISIBLE);
+                mFtvBalance.setLeftState(View.INVISIBLE);
+                mFtvOrder.setLeftState(View.INVISIBLE);
+                mFtvRecord.setLeftState(View.INVISIBLE);
+                mFtvTeam.setLeftState(View.INVISIBLE);
+                mFtvCoupon.setLeftState(View.VISIBLE);
+                mFtvDownload.setLeftState(View.INVISIBLE);
 
                 mType = COUPON;
                 break;
