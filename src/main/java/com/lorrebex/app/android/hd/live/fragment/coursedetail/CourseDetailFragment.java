@@ -718,7 +718,7 @@ public class CourseDetailFragment extends BaseMvpFragment<CourseDetailPresenter>
 		// connection, as the log texts of cases 2 and 3 name them. Except for type 3, only events
 		// whose lesson token matches this course are handled.
 		switch (event.getType()) {
-			case 0:
+			case UpdateDownloadProgressEvent.UPDATE_PROGERSS:
 				if (mCourseInfo != null && event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
 					if (mRlVideoReview.getVisibility() == View.VISIBLE) {
 						if (mDownloadController.isDownloading()) {
@@ -737,13 +737,13 @@ public class CourseDetailFragment extends BaseMvpFragment<CourseDetailPresenter>
 					}
 				}
 				break;
-			case 1:
+			case UpdateDownloadProgressEvent.ERROR:
 				if (mCourseInfo != null && event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
 					downloadError();
 					showToast(getString(R.string.no_net));
 				}
 				break;
-			case 2:
+			case UpdateDownloadProgressEvent.NO_NET:
 				LibUtils.myLog("UpdateDownloadProgressEvent.NO_NET mBroadcastPauseDownload "+mBroadcastPauseDownload);
 				if (mCourseInfo != null && event.getLessonToken().equals(mCourseInfo.getLesson_token())) {
 					if (mDownloadController != null && mDownloadController.isDownloading()) {
@@ -757,7 +757,7 @@ public class CourseDetailFragment extends BaseMvpFragment<CourseDetailPresenter>
 				break;
 			// This pauses every download in HttpDownManager, not just this lesson's, and does not
 			// check the lesson token.
-			case 3:
+			case UpdateDownloadProgressEvent.NOT_WIFI:
 				LibUtils.myLog("UpdateDownloadProgressEvent.NOT_WIFI mBroadcastPauseDownload "+mBroadcastPauseDownload);
 				//非WiFi时暂停所有正在下载的任务
 				if (mDownloadController != null && mDownloadController.isDownloading()) {

@@ -291,11 +291,11 @@ public class ReviewActivity extends BaseActivty implements ReviewContract.View, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(ReviewEvent event) {
         switch (event.getEventType()) {
-            case 1:
+            case ReviewEvent.PLAY:
                 mFdjSeekBar.setMax((int) event.getDuration());
                 mTvEnd.setText(TimeUtils.changeSecondToTimeNoHour((int) (event.getDuration() / 1000)));
                 break;
-            case 2:
+            case ReviewEvent.REFRESH_PROGRESS:
                 // Playback ticks do not move the bar while the user is dragging, or they would
                 // fight the thumb.
                 if(!mIsSeeking) {
@@ -303,16 +303,16 @@ public class ReviewActivity extends BaseActivty implements ReviewContract.View, 
                     mFdjSeekBar.setProgress(event.getCurrentProgress());
                 }
                 break;
-            case 3:
+            case ReviewEvent.FINISH:
                 mIsPlay = false;
                 mIvPlayBtn.setImageResource(R.mipmap.icon_play);
                 showControlBar(true);
                 removeAutoHideControlView();
                 break;
-            case 4:
+            case ReviewEvent.SHOW_LOADING:
                 mRlLoadingView.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case ReviewEvent.HIDE_LOADING:
                 // The resume prompt is checked only on the first time loading is hidden. It
                 // appears only if the saved position is past 5000 ms, and it hides itself after 3
                 // s and clears the position.
@@ -347,7 +347,7 @@ public class ReviewActivity extends BaseActivty implements ReviewContract.View, 
                    }
                 },800);
                 break;
-            case 6:
+            case ReviewEvent.REFRESH_LOADING_PROGRESS:
                 mTvLoadingState.setText("已加载" +event.getProgress() + "%，请稍候");
                 break;
         }

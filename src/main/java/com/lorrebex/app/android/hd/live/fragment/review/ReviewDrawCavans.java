@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.lorrebex.app.android.hd.live.bean.review.HistoryBean;
 import com.lorrebex.app.android.hd.live.bean.review.StyleBean;
+import com.lorrebex.app.android.hd.live.constant.AppConfig;
 import com.lorrebex.app.android.hd.live.eventbus.ReviewModelEvent;
 import com.lorrebex.app.android.hd.live.utils.Utils;
 import com.lorrebex.app.android.hd.live.widget.drawtools.Action;
@@ -223,7 +224,7 @@ public class ReviewDrawCavans extends View {
         initTooType(mType);
         if (mCurAction != null) {
             // move event types: 1 = down, 2 = move, 3 = up
-            mCurAction.move(leftMargin / mCurrentRatio, topMargin / mCurrentRatio, 1);
+            mCurAction.move(leftMargin / mCurrentRatio, topMargin / mCurrentRatio, AppConfig.COMMAND_DRAW_DOWN);
         }
         postInvalidate();
     }
@@ -236,7 +237,7 @@ public class ReviewDrawCavans extends View {
             if (mType.toString().equals(ToolType.text.toString())) {
                 return;
             }
-            mCurAction.move(leftMargin / mCurrentRatio, topMargin / mCurrentRatio, 2);
+            mCurAction.move(leftMargin / mCurrentRatio, topMargin / mCurrentRatio, AppConfig.COMMAND_DRAW_MOVE);
             postInvalidate();
         }
     }
@@ -244,7 +245,7 @@ public class ReviewDrawCavans extends View {
 
     public void setCanvasUp(float leftMargin, float topMargin, String text) {
         if (mCurAction != null) {
-            mCurAction.move(leftMargin / mCurrentRatio, topMargin / mCurrentRatio, 3);
+            mCurAction.move(leftMargin / mCurrentRatio, topMargin / mCurrentRatio, AppConfig.COMMAND_DRAW_UP);
             // Only text that is non-empty and not the literal "null" is assigned. Every other
             // case, including a text action without text, is committed unchanged by the else
             // branch.
@@ -285,7 +286,7 @@ public class ReviewDrawCavans extends View {
             }
         }
         if (mCurAction != null) {
-            mCurAction.move(leftMargin / mCurrentRatio, topMargin / mCurrentRatio, 3);
+            mCurAction.move(leftMargin / mCurrentRatio, topMargin / mCurrentRatio, AppConfig.COMMAND_DRAW_UP);
         }
     }
 
@@ -733,8 +734,8 @@ public class ReviewDrawCavans extends View {
             rePaint();
             // Teachers also get two ReviewModelEvents once the rebuild is done.
             if (mIsTeacher) {
-                EventBus.getDefault().post(new ReviewModelEvent(2));
-                EventBus.getDefault().post(new ReviewModelEvent(4));
+                EventBus.getDefault().post(new ReviewModelEvent(ReviewModelEvent.RESUME_TO_EMIT_EVENT));
+                EventBus.getDefault().post(new ReviewModelEvent(ReviewModelEvent.FINISH_SEEK));
             }
         } catch (Exception e) {
             LibUtils.myLog("addAllHistory exception " + e.toString());

@@ -166,7 +166,7 @@ public class ReviewModel implements ReviewModelImp {
                 // Progress reports are held back while a seek is still being replayed, so the bar
                 // does not jump back to the old position.
                 if (!mIsLoadingWhenSeeking) {
-                    ReviewEvent reviewEvent = new ReviewEvent(2);
+                    ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.REFRESH_PROGRESS);
                     reviewEvent.setCurrentProgress((int)(mStartTime-mDataBeginOffset));
                     EventBus.getDefault().post(reviewEvent);
                 }
@@ -181,7 +181,7 @@ public class ReviewModel implements ReviewModelImp {
         switch (event.getType()) {
             // One tick: the playback clock moves TIME_GAP ms forward, and every record stamped
             // earlier than the clock is dispatched in file order.
-            case 3:
+            case ReviewModelEvent.GET_DATA:
                 mStartTime += TIME_GAP;
                 if (mRawDataList == null) {
                     LibUtils.myLog("数据为空");
@@ -207,14 +207,14 @@ public class ReviewModel implements ReviewModelImp {
                         }
                         mHandler.removeCallbacksAndMessages(null);
                         mPlayFinish = true;
-                        ReviewEvent reviewEvent = new ReviewEvent(2);
+                        ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.REFRESH_PROGRESS);
                         reviewEvent.setCurrentProgress((int)mDuration);
                         EventBus.getDefault().post(reviewEvent);
-                        EventBus.getDefault().post(new ReviewEvent(3));
+                        EventBus.getDefault().post(new ReviewEvent(ReviewEvent.FINISH));
                     }
                 }
                 break;
-            case 0:
+            case ReviewModelEvent.SEEK_TO_PROGRESS:
                 mIsPause = true;
                 int endPosition = event.getEndPosition();
                 int lastMouseDownDataIndex = 0;
@@ -236,7 +236,7 @@ public class ReviewModel implements ReviewModelImp {
                             progress = (int)((dataTime-mDataBeginOffset-currentPosition)*1.0/(endPosition-currentPosition)*100);
                             if(progress!=lastProgress){
                                 lastProgress = progress;
-                                ReviewEvent reviewEvent = new ReviewEvent(6);
+                                ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.REFRESH_LOADING_PROGRESS);
                                 reviewEvent.setProgress(progress);
                                 EventBus.getDefault().post(reviewEvent);
                             }
@@ -298,7 +298,7 @@ public class ReviewModel implements ReviewModelImp {
                             progress = 100-(int)((endPosition-(dataTime-mDataBeginOffset))*1.0/endPosition*100);
                             if(progress!=lastProgress){
                                 lastProgress = progress;
-                                ReviewEvent reviewEvent = new ReviewEvent(6);
+                                ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.REFRESH_LOADING_PROGRESS);
                                 reviewEvent.setProgress(progress);
                                 EventBus.getDefault().post(reviewEvent);
                             }
@@ -340,7 +340,7 @@ public class ReviewModel implements ReviewModelImp {
                 LibUtils.myLog("mIsGetDataWhenSeeking "+mIsGetDataWhenSeeking);
                 manualServerResponse();
                 break;
-            case 2:
+            case ReviewModelEvent.RESUME_TO_EMIT_EVENT:
                 if(!mPlayFinish){
                     mIsPauseWhenServerResponse = false;
                     LibUtils.myLog("updateSeekbarProgress RESUME_TO_EMIT_EVENT "+(mStartTime-mDataBeginOffset)+" mIsGetDataWhenSeeking "+mIsGetDataWhenSeeking);
@@ -352,7 +352,7 @@ public class ReviewModel implements ReviewModelImp {
                             mIsPause = false;
                             playMedia();
                         }
-                        EventBus.getDefault().post(new ReviewEvent(5));
+                        EventBus.getDefault().post(new ReviewEvent(ReviewEvent.HIDE_LOADING));
                     }
                 }
                 break;
@@ -410,12 +410,12 @@ public class ReviewModel implements ReviewModelImp {
             }else{
                 mIsPlayingWhenSeeking = false;
             }
-            EventBus.getDefault().post(new ReviewEvent(4));
+            EventBus.getDefault().post(new ReviewEvent(ReviewEvent.SHOW_LOADING));
             mIsGetDataWhenSeeking = true;
             mIsLoadingWhenSeeking = true;
             LibUtils.myLog("updateSeekbarProgress seekto "+(mStartTime-mDataBeginOffset)+" progress "+progress);
             LibUtils.myLog("mIsGetDataWhenSeeking "+mIsGetDataWhenSeeking);
-            ReviewModelEvent reviewModelEvent = new ReviewModelEvent(0);
+            ReviewModelEvent reviewModelEvent = new ReviewModelEvent(ReviewModelEvent.SEEK_TO_PROGRESS);
             reviewModelEvent.setEndPosition(progress);
             EventBus.getDefault().post(reviewModelEvent);
         }
@@ -466,7 +466,7 @@ public class ReviewModel implements ReviewModelImp {
                         LibUtils.myLog("最后一条 "+lastData);
                         mLastDataTime = getTimeFromData(lastData);
                         mDuration = mLastDataTime-mStartTime;
-                        ReviewEvent reviewEvent = new ReviewEvent(1);
+                        ReviewEvent reviewEvent = new ReviewEvent(ReviewEvent.PLAY);
                         reviewEvent.setDuration(mDuration);
                         EventBus.getDefault().post(reviewEvent);
                     }
@@ -634,7 +634,7 @@ public class ReviewModel implements ReviewModelImp {
             // the gap falls to 1 or below, the period is clamped to 1 and the leftover lateness
             // carries into the next tick.
             if(!mIsPause){
-                EventBus.getDefault().post(new ReviewModelEvent(3));
+                EventBus.getDefault().post(new ReviewModelEvent(ReviewModelEvent.GET_DATA));
                 long thisTime = System.currentTimeMillis();
                 if(mLastTime != 0){
                     mWasteTime += (thisTime-mLastTime-mLoopTime);

@@ -262,7 +262,7 @@ public class DownloadController {
                 public void onError(Throwable e) {
                     super.onError(e);
                     // 1: 下载出错
-                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(1, mCourseInfo.getLesson_token()));
+                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(UpdateDownloadProgressEvent.ERROR, mCourseInfo.getLesson_token()));
                 }
             });
         }
@@ -310,7 +310,7 @@ public class DownloadController {
                                         e.printStackTrace();
                                         LibFileUtils.deleteFile(zipFilePath);
                                         // 1: 下载出错
-                                        EventBus.getDefault().post(new UpdateDownloadProgressEvent(1, mCourseInfo.getLesson_token()));
+                                        EventBus.getDefault().post(new UpdateDownloadProgressEvent(UpdateDownloadProgressEvent.ERROR, mCourseInfo.getLesson_token()));
                                     }
                                 }
                             }
@@ -353,7 +353,7 @@ public class DownloadController {
                 public void onError(Throwable e) {
                     super.onError(e);
                     // 1: 下载出错
-                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(1, mCourseInfo.getLesson_token()));
+                    EventBus.getDefault().post(new UpdateDownloadProgressEvent(UpdateDownloadProgressEvent.ERROR, mCourseInfo.getLesson_token()));
                 }
             });
         }
@@ -365,7 +365,7 @@ public class DownloadController {
      */
     private void informUpdateProgress() {
         // 0: 更新进度
-        UpdateDownloadProgressEvent progressEvent = new UpdateDownloadProgressEvent(0, mCourseInfo.getLesson_token());
+        UpdateDownloadProgressEvent progressEvent = new UpdateDownloadProgressEvent(UpdateDownloadProgressEvent.UPDATE_PROGERSS, mCourseInfo.getLesson_token());
 
         progressEvent.setProgress(mNowProgress);
         EventBus.getDefault().post(progressEvent);

@@ -29,6 +29,7 @@ import com.lorrebex.app.android.hd.live.activity.whiteboard.widget.drawtool.MyPe
 import com.lorrebex.app.android.hd.live.activity.whiteboard.widget.drawtool.MyRectangle;
 import com.lorrebex.app.android.hd.live.activity.whiteboard.widget.drawtool.MyText;
 import com.lorrebex.app.android.hd.live.activity.whiteboard.widget.drawtool.MyTriangle;
+import com.lorrebex.app.android.hd.live.constant.AppConfig;
 import com.lorrebex.fudaojunlib.utils.LibUtils;
 
 import java.io.File;
@@ -270,7 +271,7 @@ public class DrawCavans extends View {
             initTooType(mType);
             //路径从当前坐标开始
             if (mCurAction != null) {
-                mCurAction.move(x / mCurrentRatio, y / mCurrentRatio, 1);
+                mCurAction.move(x / mCurrentRatio, y / mCurrentRatio, AppConfig.COMMAND_DRAW_DOWN);
             }
             postInvalidate();
 
@@ -294,7 +295,7 @@ public class DrawCavans extends View {
             initTooType(true, mType);
             LibUtils.myLog("setTypeTool " + mType + " mLastTool " + mLastTool + " mLastColor " + mLastColor);
             if (mCurAction != null) {
-                mCurAction.move(x, y, 1);
+                mCurAction.move(x, y, AppConfig.COMMAND_DRAW_DOWN);
             }
 
             String msg = "学生 mouseDown  手机上计算后的坐标 " + x + " - " + y;
@@ -330,10 +331,10 @@ public class DrawCavans extends View {
         if (mCurAction != null && !mType.toString().equals(ToolType.text.toString())) {
 
             if (isTeacherPaint) {
-                mCurAction.move(x / mCurrentRatio, y / mCurrentRatio, 2);
+                mCurAction.move(x / mCurrentRatio, y / mCurrentRatio, AppConfig.COMMAND_DRAW_MOVE);
                 postInvalidate();
             } else {
-                mCurAction.move(x, y, 2);
+                mCurAction.move(x, y, AppConfig.COMMAND_DRAW_MOVE);
             }
         }
     }
@@ -350,12 +351,12 @@ public class DrawCavans extends View {
         if (isTeacherPaint) {
             if (mCurAction == null)
                 return;
-            mCurAction.move(x / mCurrentRatio, y / mCurrentRatio, 3);
+            mCurAction.move(x / mCurrentRatio, y / mCurrentRatio, AppConfig.COMMAND_DRAW_UP);
 
         } else {
             if (mCurAction == null)
                 return;
-            mCurAction.move(x, y, 3);
+            mCurAction.move(x, y, AppConfig.COMMAND_DRAW_UP);
         }
 
         if (isTeacherPaint) {
@@ -630,7 +631,7 @@ public class DrawCavans extends View {
         if (mCurAction != null && mType.toString().equals(ToolType.text.toString()))
             mCurAction.text = exData;
         if (mCurAction != null)
-            mCurAction.move(x / mCurrentRatio, y / mCurrentRatio, 3);
+            mCurAction.move(x / mCurrentRatio, y / mCurrentRatio, AppConfig.COMMAND_DRAW_UP);
     }
 
     /**
