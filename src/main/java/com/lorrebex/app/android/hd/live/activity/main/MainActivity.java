@@ -23,6 +23,7 @@ import com.lorrebex.app.android.hd.live.api.HttpUtil;
 import com.lorrebex.app.android.hd.live.base.BaseActivty;
 import com.lorrebex.app.android.hd.live.base.adapter.BaseFragmentViewPageAdapter;
 import com.lorrebex.app.android.hd.live.bean.response.UserCenterResponse;
+import com.lorrebex.app.android.hd.live.constant.Constants;
 import com.lorrebex.app.android.hd.live.eventbus.FinishCourseEvent;
 import com.lorrebex.app.android.hd.live.eventbus.FinishCourseFmFullScreenEvent;
 import com.lorrebex.app.android.hd.live.eventbus.FragmentEvent;
@@ -104,7 +105,7 @@ public class MainActivity extends BaseActivty {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the camera capture. On success, the captured file's absolute path is
         // passed on through TakePhotoResultEvent.
-        if (requestCode == 1) { //拍照返回
+        if (requestCode == Constants.MaterialFragment.TAKE_PHOTO_REQUEST) { //拍照返回
             if (resultCode == Activity.RESULT_OK) {
                 String path = Utils.getImagePicker().getTakeImageFile().getAbsolutePath(); // 图片的绝对路径
                 EventBus.getDefault().post(new TakePhotoResultEvent("TAKE_PHOTO_RESULT", path));

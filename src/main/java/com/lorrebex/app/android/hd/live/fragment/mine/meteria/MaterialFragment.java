@@ -19,6 +19,7 @@ import com.lorrebex.app.android.hd.live.R;
 import com.lorrebex.app.android.hd.live.base.BaseActivty;
 import com.lorrebex.app.android.hd.live.base.mvp.BaseMvpFragment;
 import com.lorrebex.app.android.hd.live.bean.response.UserCenterResponse;
+import com.lorrebex.app.android.hd.live.constant.Constants;
 import com.lorrebex.app.android.hd.live.eventbus.FragmentEvent;
 import com.lorrebex.app.android.hd.live.eventbus.ModifyInfoSuc;
 import com.lorrebex.app.android.hd.live.eventbus.TakePhotoResultEvent;
@@ -203,7 +204,7 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresenter> impleme
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 matches pickPhoto. Camera results do not come through here;
         // onMessageEvent handles them.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constants.MaterialFragment.PICK_PHOTO_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImageUri = data.getData();
             // The content Uri is turned into a file path because the upload takes a path.
             final String profileImgPath = Utils.getPathFromUri(mContext, selectedImageUri); //头像地址
@@ -300,7 +301,7 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresenter> impleme
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         // Request code 2 must stay in step with the check in onActivityResult.
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 2);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"), Constants.MaterialFragment.PICK_PHOTO_REQUEST);
     }
 
     /**
@@ -310,7 +311,7 @@ public class MaterialFragment extends BaseMvpFragment<MaterialPresenter> impleme
         // The picture is taken through the activity with request code 1, so the result reaches
         // this fragment as an event.
         getImagePicker()
-                .takePicture(mActivity, 1);
+                .takePicture(mActivity, Constants.MaterialFragment.TAKE_PHOTO_REQUEST);
     }
 
     /**
