@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivty {
         } else if ("DEFAULT_COURSE_DETAIL".equals(event.getKey())) {
             // A course detail is opened only while tab 1 is selected. ID_IS_EQUAL is false
             // whenever no UserInfo row was found, since mUserId then stays 0.
-            if (mCurrentTab == 1) {
+            if (mCurrentTab == BottomTab.FINISH_COURSE) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("LESSON_BEAN", event.getData());
                 bundle.putBoolean("ID_IS_EQUAL", mUserId == event.getData().getStudent_id());
@@ -182,10 +182,10 @@ public class MainActivity extends BaseActivty {
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         needHideFlContainer();
 
-        if (mCurrentTab == 1 && isOrientationLandScape() && !mIsFullScreen) {
+        if (mCurrentTab == BottomTab.FINISH_COURSE && isOrientationLandScape() && !mIsFullScreen) {
             EventBus.getDefault().post(new FinishCourseEvent());
         }
-        if (mCurrentTab == 3 && isOrientationLandScape()) { //我的item
+        if (mCurrentTab == BottomTab.MINE_CENTER && isOrientationLandScape()) { //我的item
             EventBus.getDefault().post(new SelectorMineTab());
         }
     }
@@ -270,9 +270,9 @@ public class MainActivity extends BaseActivty {
 
     //判断是否需要隐藏mFlContainer
     private void needHideFlContainer() {
-        if (mCurrentTab == 2 || mCurrentTab == 0) {
+        if (mCurrentTab == BottomTab.COURSE_MALL || mCurrentTab == BottomTab.WAIT_COURSE) {
             mFlContainer.setVisibility(View.GONE);
-        } else if (mCurrentTab == 1 && mIsFullScreen) {  //当处于完成课程的Fragment, 且是全屏模式
+        } else if (mCurrentTab == BottomTab.FINISH_COURSE && mIsFullScreen) {  //当处于完成课程的Fragment, 且是全屏模式
             mFlContainer.setVisibility(View.GONE);
         } else {
             mFlContainer.setVisibility(View.VISIBLE);
@@ -288,11 +288,11 @@ public class MainActivity extends BaseActivty {
     }
 
     /**
-     * Only tab 3 has a default side fragment, MaterialFragment; all other tabs get none.
+     * Only the Mine tab has a default side fragment, MaterialFragment; all other tabs get none.
      */
     private void addDefaultFragment(int currentTab) {
         switch (currentTab) {
-            case 3:
+            case BottomTab.MINE_CENTER:
                 EventBus.getDefault().post(new FragmentEvent("ADD_FRAGMENT", MaterialFragment.mFragmentName));
                 break;
             default:

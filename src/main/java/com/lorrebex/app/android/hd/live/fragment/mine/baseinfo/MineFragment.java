@@ -97,8 +97,8 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
     }
 
     /**
-     * Remembers and highlights the tab, clears the back stack, then asks for the tab's page. Tab
-     * 1, or any value outside 0 to 6, clears the stack and opens nothing.
+     * Remembers and highlights the tab, clears the back stack, then asks for the tab's page.
+     * BALANCE, or any value outside PROFILE to COUPON, clears the stack and opens nothing.
      */
     private void selector(int tab) {
         type = tab;
@@ -109,26 +109,26 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
         // Pops every entry, so the new page replaces the previous one instead of stacking on it.
         fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         switch (tab) {
-            case 0:
+            case MineTab.PROFILE:
                 EventBus.getDefault()
                         .post(new FragmentEvent("ADD_FRAGMENT", MaterialFragment.mFragmentName));
                 break;
-            case 2:
+            case MineTab.ORDER:
                 EventBus.getDefault().post(new FragmentEvent("ADD_FRAGMENT", MyOrderFragment.mFragmentName));
                 break;
-            case 3:
+            case MineTab.RECORD:
                 EventBus.getDefault()
                         .post(new FragmentEvent("ADD_FRAGMENT", AllCourseFragment.mFragmentName));
                 break;
-            case 4:
+            case MineTab.TEAM:
                 EventBus.getDefault()
                         .post(new FragmentEvent("ADD_FRAGMENT", MyTeacherFragment.mFragmentName));
                 break;
-            case 5:
+            case MineTab.DOWNLOAD:
                 EventBus.getDefault()
                         .post(new FragmentEvent("ADD_FRAGMENT", CourseCachesFragment.mFragmentName));
                 break;
-            case 6:
+            case MineTab.COUPON:
                 EventBus.getDefault()
                         .post(new FragmentEvent("ADD_FRAGMENT", CouponFragment.mFragmentName));
                 break;
