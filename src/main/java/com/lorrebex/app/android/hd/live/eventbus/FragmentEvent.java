@@ -4,25 +4,25 @@ import android.os.Bundle;
 
 /**
  * Asks MainActivity to show a fragment: key "ADD_FRAGMENT", value the fragment name, with its
- * arguments and a flag (foo) for the course detail.
+ * arguments and a flag (defaultFragment) for the course detail.
  */
 public class FragmentEvent {
 
     private String key;
     private String value;
     private Bundle bundle;
-    private boolean foo;
+    private boolean defaultFragment;
 
     public FragmentEvent(String key, String value) {
         this.key = key;
         this.value = value;
     }
 
-    public FragmentEvent(String key, String value, Bundle bundle, boolean foo) {
+    public FragmentEvent(String key, String value, Bundle bundle, boolean defaultFragment) {
         this.key = key;
         this.value = value;
         this.bundle = bundle;
-        this.foo = foo;
+        this.defaultFragment = defaultFragment;
     }
 
     public String getKey() {
@@ -37,7 +37,7 @@ public class FragmentEvent {
         return bundle;
     }
 
-    public boolean getFoo() {
-        return foo;
+    public boolean isDefaultFragment() {
+        return defaultFragment;
     }
 }

@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivty {
             // The container is made visible before the fragment is added, whatever the current
             // tab.
             mFlContainer.setVisibility(View.VISIBLE);
-            mDefaultFragment= event.getFoo();
+            mDefaultFragment= event.isDefaultFragment();
             if (MaterialFragment.mFragmentName.equals(event.getValue())) {
                 mAddFragment = MaterialFragment.getInstance("");
             } else if (ModifyPwdFragment.mFragmentName.equals(event.getValue())) {
