@@ -29,7 +29,7 @@ public class CourseMallAdapter$CourseMallViewHolder_ViewBinding implements Unbin
     target.courseMallType = Utils.findRequiredViewAsType(source, R.id.course_mall_type, "field 'courseMallType'", TextView.class);
     target.courseMallOriginalPrice = Utils.findRequiredViewAsType(source, R.id.course_mall_original_price, "field 'courseMallOriginalPrice'", TextView.class);
     target.courseMallPrice = Utils.findRequiredViewAsType(source, R.id.course_mall_price, "field 'courseMallPrice'", TextView.class);
-    target.mSimpleDraweeView = Utils.findRequiredViewAsType(source, R.id.course_mall_discount, "field 'mSimpleDraweeView'", TextView.class);
+    target.courseMallDiscount = Utils.findRequiredViewAsType(source, R.id.course_mall_discount, "field 'courseMallDiscount'", TextView.class);
   }
 
   /**
@@ -48,6 +48,6 @@ public class CourseMallAdapter$CourseMallViewHolder_ViewBinding implements Unbin
     target.courseMallType = null;
     target.courseMallOriginalPrice = null;
     target.courseMallPrice = null;
-    target.mSimpleDraweeView = null;
+    target.courseMallDiscount = null;
   }
 }

@@ -57,7 +57,7 @@ public class CourseMallAdapter extends BaseSingleTypeAdapter<GoodsBean,CourseMal
         holder.courseMallOriginalPrice.getPaint().setAntiAlias(true);
         holder.courseMallType.setText(goodsBean.getDesc());
         // The discount number and "折" are split onto two lines of the badge.
-        holder.mSimpleDraweeView.setText(getDiscount(goodsBean.getOriginal_price(),goodsBean.getPrice())+"\n折");
+        holder.courseMallDiscount.setText(getDiscount(goodsBean.getOriginal_price(),goodsBean.getPrice())+"\n折");
         // Rows bound while no listener is set get no click handler.
         if (mListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class CourseMallAdapter extends BaseSingleTypeAdapter<GoodsBean,CourseMal
         TextView courseMallPrice;
 
         @BindView(R.id.course_mall_discount)
-        TextView mSimpleDraweeView;
+        TextView courseMallDiscount;
 
 
         public CourseMallViewHolder(View itemView) {

@@ -68,7 +68,7 @@ public class CourseMallFragment extends BaseMvpFragment<CourseMallPresenter> imp
     @BindView(R.id.srl)
     SwipeRefreshLayoutEx mSwipeRefreshLayoutEx;
     @BindView(R.id.ll_title)
-    PercentLinearLayout mPercentRelativeLayout;
+    PercentLinearLayout mLlTitle;
     @BindView(R.id.iv_mall_title)
     SimpleDraweeView mIvArrow;
     @BindView(R.id.outView)
@@ -238,7 +238,7 @@ public class CourseMallFragment extends BaseMvpFragment<CourseMallPresenter> imp
                 getData();
             }
         });
-        mPercentRelativeLayout.setOnClickListener(new View.OnClickListener() {
+        mLlTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The popup is rebuilt on each tap of the title. The grade adapter receives the

@@ -27,7 +27,7 @@ public class CourseMallFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_mall, "field 'mRecyclerView'", RecyclerView.class);
     target.mSwipeRefreshLayoutEx = Utils.findRequiredViewAsType(source, R.id.srl, "field 'mSwipeRefreshLayoutEx'", SwipeRefreshLayoutEx.class);
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'mTvTitle'", TextView.class);
-    target.mPercentRelativeLayout = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'mPercentRelativeLayout'", PercentLinearLayout.class);
+    target.mLlTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'mLlTitle'", PercentLinearLayout.class);
     target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.iv_mall_title, "field 'mIvArrow'", SimpleDraweeView.class);
     target.mOutView = Utils.findRequiredViewAsType(source, R.id.outView, "field 'mOutView'", PercentLinearLayout.class);
   }
@@ -44,7 +44,7 @@ public class CourseMallFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
     target.mSwipeRefreshLayoutEx = null;
     target.mTvTitle = null;
-    target.mPercentRelativeLayout = null;
+    target.mLlTitle = null;
     target.mIvArrow = null;
     target.mOutView = null;
   }
