@@ -340,11 +340,11 @@ public class FdjEditText extends EditText implements View.OnFocusChangeListener,
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
                                        int oldTop, int oldRight, int oldBottom) {
 
-                boolean hide = LibUtils.isKeyBoardShowing(outView);
+                boolean keyboardShowing = LibUtils.isKeyBoardShowing(outView);
 
                 // Acts only when the keyboard state changes, not on every layout pass.
-                if(hide != mIsKeyShow){
-                    mIsKeyShow = hide;
+                if(keyboardShowing != mIsKeyShow){
+                    mIsKeyShow = keyboardShowing;
 
                     // Only the shown-to-hidden change drops this field's focus.
                     if(!LibUtils.isKeyBoardShowing(outView) && isFocused()) {

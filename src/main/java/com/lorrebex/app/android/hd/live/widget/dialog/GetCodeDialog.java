@@ -153,10 +153,10 @@ public class GetCodeDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence count) {
+            public void onTextChanged(CharSequence s) {
                 // At 11 or more characters the get-code button turns red and is enabled. Shorter
                 // input disables it and also disables Next directly.
-                if (count.length() >= 11) {
+                if (s.length() >= 11) {
                     mLegalPhone = true;
                     mGetCode.setTextColor(getResources().getColor(R.color.red));
                     mGetCode.setEnabled(true);
@@ -209,10 +209,10 @@ public class GetCodeDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence count) {
+            public void onTextChanged(CharSequence s) {
                 // The code is legal only at exactly six characters. Any other length disables
                 // Next.
-                if (count.length() == 6) {
+                if (s.length() == 6) {
                     mLegalCode = true;
                     checkBtnState();
                 } else {
