@@ -36,12 +36,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class CourseCachesAdapter extends BaseSingleTypeAdapter<CourseCacheWrapper, CourseCachesAdapter.CourseCachesViewHolder> {
-    /**
-     * Despite its name, this is a count of checked rows, not a row index. setCheckbox keeps it
-     * between 0 and getDataSize(), and the caller may reset it through setChoosedPosition.
-     */
     private boolean mShowCheckbox;
-    private int mChoosedPosition;
+    /**
+     * setCheckbox keeps this count of checked rows between 0 and getDataSize(), and the caller may
+     * reset it through setCheckedCount.
+     */
+    private int mCheckedCount;
     /**
      * Stays -1 until a row is opened outside checkbox mode. It then holds the adapter position of
      * the last opened row.
@@ -60,8 +60,8 @@ public class CourseCachesAdapter extends BaseSingleTypeAdapter<CourseCacheWrappe
         mShowCheckbox = showCheckbox;
     }
 
-    public void setChoosedPosition(int choosedPosition) {
-        mChoosedPosition = choosedPosition;
+    public void setCheckedCount(int checkedCount) {
+        mCheckedCount = checkedCount;
     }
 
     public int getWatchPosition() {
@@ -227,21 +227,21 @@ public class CourseCachesAdapter extends BaseSingleTypeAdapter<CourseCacheWrappe
      */
     private void setCheckbox(boolean isCheck) {
         if (isCheck) {
-            mChoosedPosition++;
-            if (mChoosedPosition > getDataSize()) {
-                mChoosedPosition = getDataSize();
+            mCheckedCount++;
+            if (mCheckedCount > getDataSize()) {
+                mCheckedCount = getDataSize();
             }
         } else {
-            mChoosedPosition--;
-            if (mChoosedPosition < 0) {
-                mChoosedPosition = 0;
+            mCheckedCount--;
+            if (mCheckedCount < 0) {
+                mCheckedCount = 0;
             }
         }
 
         CourseCachesEvent courseCachesEvent = new CourseCachesEvent(1);
-        courseCachesEvent.setPosition(mChoosedPosition);
+        courseCachesEvent.setPosition(mCheckedCount);
 
-        Log.i("TAG", "mChoosedPosition-" + mChoosedPosition);
+        Log.i("TAG", "mCheckedCount-" + mCheckedCount);
 
         EventBus.getDefault().post(courseCachesEvent);
     }

@@ -52,7 +52,7 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
   private RadioButton mRbLate;
   private RadioButton mRbOntime;
   private int mRatingbar1Count1;
-  private int mRatingbar1Count2;
+  private int mRatingbar2Count;
   private TextView mResponse;
   private View mResultView;
   private View mCommitView;
@@ -79,12 +79,12 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     // Saves the mode flags and the partly filled answers so a recreated dialog resumes where the
-    // student left off. mRatingbar1Count2 holds the count of the second rating bar.
+    // student left off. mRatingbar2Count is kept under the key RATINGBAR1COUNT2.
     outState.putParcelable("COURSEINFO", mCourseInfo);
     outState.putBoolean("ISREALEASELESSION", mIsRealeaseLession);
     outState.putBoolean("HASCOMMENTED", mHasCommented);
     outState.putInt("RATINGBAR1COUNT1", mRatingbar1Count1);
-    outState.putInt("RATINGBAR1COUNT2", mRatingbar1Count2);
+    outState.putInt("RATINGBAR1COUNT2", mRatingbar2Count);
     outState.putInt("MLATE", mLate);
     outState.putInt("MCONNETION", mConnetion);
   }
@@ -110,7 +110,7 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
     }
 
     if (savedInstanceState != null && savedInstanceState.containsKey("RATINGBAR1COUNT2")) {
-      mRatingbar1Count2 = savedInstanceState.getInt("RATINGBAR1COUNT2");
+      mRatingbar2Count = savedInstanceState.getInt("RATINGBAR1COUNT2");
     }
 
     if (savedInstanceState != null && savedInstanceState.containsKey("MLATE")) {
@@ -163,7 +163,7 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
       // Restores the ratings kept across recreation. This runs on every onResume, and so does the
       // listener registration below.
       mRatingbar1.setCountSelected(mRatingbar1Count1);
-      mRatingbar2.setCountSelected(mRatingbar1Count2);
+      mRatingbar2.setCountSelected(mRatingbar2Count);
 
       mCommitView.setVisibility(View.VISIBLE);
       mContentEtRl.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class MineCommentDialog extends BaseDialogFragment implements View.OnClic
     });
     mRatingbar2.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
       @Override public void onChange(int countSelected) {
-        mRatingbar1Count2 = countSelected;
+        mRatingbar2Count = countSelected;
         if (mRatingbar1.getCountSelected() != 0 && mLate != -1) {
           if (mIsRealeaseLession) {
             if (mConnetion != -1) {

@@ -171,12 +171,12 @@ public class CourseCachesFragment extends BaseMvpFragment<CourseCachesPresenter>
                 boolean isSelect = false;
                 if (mCbCourseCache.isChecked()) {
                     isSelect = true;
-                    mAdapter.setChoosedPosition(mCourseCacheDownloadInfos.size());
+                    mAdapter.setCheckedCount(mCourseCacheDownloadInfos.size());
                     mBtnDeleteCourse.setText("删除 (" + mCourseCacheDownloadInfos.size() + ")");
                 } else {
                     mBtnDeleteCourse.setText("删除");
                     isSelect = false;
-                    mAdapter.setChoosedPosition(0);
+                    mAdapter.setCheckedCount(0);
                 }
 
                 for (CourseCacheWrapper wrapper : mCourseCacheDownloadInfos) {
