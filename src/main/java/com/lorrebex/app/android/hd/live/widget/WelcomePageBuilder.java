@@ -243,10 +243,10 @@ public class WelcomePageBuilder
         }
 
         @Override
-        public Fragment getItem(int arg0)
+        public Fragment getItem(int position)
         {
-            // arg0 is a position in mShowFragments, and that list is read here on each call.
-            return mShowFragments.get(arg0);
+            // mShowFragments is read here on each call.
+            return mShowFragments.get(position);
         }
 
         @Override

@@ -148,7 +148,7 @@ public class WebViewActivity extends BaseActivty{
     private void showIllegalUrlDialog() {
         new AlertDialog.Builder(WebViewActivity.this).setTitle("警告").setMessage("网络地址错误").setPositiveButton
                 ("确定", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 WebViewActivity.this.finish();
             }
         }).show();
