@@ -54,9 +54,7 @@ class LessonAssessLableAdapter(private  var mContext: Context,startNum:Int) : Re
         mItemCanClick=itemClick
         mColor=color
         mStarNumber=num
-        mGetStarText= arrayOf()
         mGetStarText=tag
-        mSelectorArr=null
         mSelectorArr= BooleanArray(mGetStarText!!.size)
         for(position in 0..mGetStarText!!.size-1){
             mSelectorArr!!.set(position,true)
@@ -74,7 +72,6 @@ class LessonAssessLableAdapter(private  var mContext: Context,startNum:Int) : Re
     fun saveData(color:Int,num:Int,tag:Array<String>){
         mGetStarText= Constants.GetStarText(num)
         mColor=color
-        mSelectorArr=null
         mSelectorArr= BooleanArray(mGetStarText!!.size)
         mStarNumber=num
 

@@ -33,7 +33,6 @@ class LessonAssessTypeAdapter(private var mContext:Context) : RecyclerView.Adapt
      */
     fun dataManager(arr:Array<String>,click:Boolean){
         this.mItemCanClick=click
-        mArr=arrayOf()
         mArr=arr
         for(i in 0..arr!!.size-1){
             mSelectorArr!!.set(i,true)

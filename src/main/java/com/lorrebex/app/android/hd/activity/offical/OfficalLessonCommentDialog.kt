@@ -75,9 +75,8 @@ class OfficalLessonCommentDialog : BaseDialogFragment() {
 
     // Loads the teacher's comment only for lessons in state 3 or 4
     override fun initEvent() {
-        // Comparing via toString means a null mStates becomes "null" and skips the request instead
-        // of throwing.
-        if ("3" == mStates.toString() || "4" == mStates.toString()) {
+        // A null mStates matches neither state and skips the request.
+        if (mStates == 3 || mStates == 4) {
             (mContext as BaseActivty).addReqeust(HttpUtil.getInstance().request(Api.getDefault().getNewOfficalComment(mCourseToken!!, 1), object : Subscriber<TeacherComment>() {
                 override fun onCompleted() {
 

@@ -46,8 +46,8 @@ public class CourseMallAdapter extends BaseSingleTypeAdapter<GoodsBean,CourseMal
     @Override
     public void bindDataToViewHolder(final CourseMallViewHolder holder, final GoodsBean goodsBean, final int position) {
         // Prices pass through Utils.showDecimalValue before the "¥" prefix is added.
-        holder.courseMallPrice.setText(String.format("¥%s",String.valueOf(Utils.showDecimalValue(goodsBean.getPrice()))));
-        holder.courseMallOriginalPrice.setText(String.format("¥%s",String.valueOf(Utils.showDecimalValue(goodsBean.getOriginal_price()))));
+        holder.courseMallPrice.setText(String.format("¥%s",Utils.showDecimalValue(goodsBean.getPrice())));
+        holder.courseMallOriginalPrice.setText(String.format("¥%s",Utils.showDecimalValue(goodsBean.getOriginal_price())));
         holder.courseMallTitle.setText(goodsBean.getLabel());
         holder.courseMallNum.setText(String.format("【%s课时】",goodsBean.getO2o_count()));
 

@@ -456,14 +456,14 @@ class NewCommentDialog : BaseDialogFragment() {
             fun setData(bean: LessonAssessBean) {
                 // Null and empty texts are both treated as absent. A present text shows its group,
                 // locks its edit text and sets its counter, for example "12/140".
-                if (bean.studentFeeling != null && (bean.studentFeeling).toString() != "") {
+                if (bean.studentFeeling != null && bean.studentFeeling != "") {
                     requireView().findViewById<Group>(R.id.group_3).visibility = View.VISIBLE
                     requireView().findViewById<EditText>(R.id.et_1).setText(bean.studentFeeling)
                     requireView().findViewById<EditText>(R.id.et_1).setEnabled(false)
                     requireView().findViewById<TextView>(R.id.tv_num_1).text = "${bean.studentFeeling.length}/140"
                 }
 
-                if (bean.studentAdvice != null && (bean.studentAdvice).toString() != "") {
+                if (bean.studentAdvice != null && bean.studentAdvice != "") {
                     requireView().findViewById<Group>(R.id.group_1).visibility = View.VISIBLE
                     requireView().findViewById<EditText>(R.id.et_2).setText(bean.studentAdvice)
                     requireView().findViewById<EditText>(R.id.et_2).setEnabled(false)
@@ -479,7 +479,7 @@ class NewCommentDialog : BaseDialogFragment() {
 
                 // The complaint object is split the same way as the restored value. A string
                 // without a comma becomes a single entry.
-                if (bean.complaintObject != null && (bean.complaintObject).toString() != "") {//投诉
+                if (bean.complaintObject != null && bean.complaintObject != "") {//投诉
                     requireView().findViewById<Group>(R.id.group_2).visibility = View.VISIBLE
 
                     requireView().findViewById<EditText>(R.id.et_3).setText(bean.complaintContent)
@@ -489,7 +489,7 @@ class NewCommentDialog : BaseDialogFragment() {
 
                     mAdapterType!!.dataManager(if ((bean.complaintObject).contains(",")) (bean.complaintObject).split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray() else arrayOf((bean.complaintObject)), true)
                 }
-                if (bean.tag != null && (bean.tag).toString() != "") {//老师标签
+                if (bean.tag != null && bean.tag != "") {//老师标签
                     var mColor = 0
                     requireView().findViewById<ConstraintLayout>(R.id.ctl_lable).visibility = View.VISIBLE
                     val mTag = bean.tag

@@ -323,7 +323,7 @@ public class CourseMallDetailDialog extends BaseDialogFragment {
             mTvCouponPrice.setText("¥" + Utils.showDecimalValue(mMaxPrice));
         }
         // This overwrites the undiscounted price set just above.
-        mRealPrice.setText(String.valueOf("¥" + Utils.showDecimalValue(price > couponValue ? price - couponValue : 0.0)));
+        mRealPrice.setText("¥" + Utils.showDecimalValue(price > couponValue ? price - couponValue : 0.0));
 
         // Without a title only the plain label is shown. With a title, the label reads
         // "优惠折扣(title)".
@@ -369,7 +369,7 @@ public class CourseMallDetailDialog extends BaseDialogFragment {
 
         int price = (int) bean.getPrice();
         // The string round-trip gives the same result as (int) mMaxPrice.
-        int couponValue = (int) Double.parseDouble(String.valueOf(mMaxPrice));
+        int couponValue = (int) mMaxPrice;
         mRealPrice.setText("¥" + Utils.showDecimalValue(price > couponValue ? price - couponValue : 0));
 
         if (LibUtils.isNullOrEmpty(mMaxTitle)) {

@@ -229,7 +229,7 @@ public class GetCodeDialog extends BaseDialogFragment {
                 ((BaseActivty) mContext).addReqeust(
                         HttpUtil.getInstance().request(
                                 Api.getDefault().findPwd(
-                                        mPhone.getText().toString().trim(), mPw.getText().toString().trim(), mCode.getText().toString().toString()), new Subscriber<Login>() {
+                                        mPhone.getText().toString().trim(), mPw.getText().toString().trim(), mCode.getText().toString()), new Subscriber<Login>() {
                                     @Override
                                     public void onCompleted() {
 

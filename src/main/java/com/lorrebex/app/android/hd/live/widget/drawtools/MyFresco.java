@@ -93,8 +93,8 @@ public class MyFresco extends SimpleDraweeView {
         switch(mDegree){
             case 0:
             case 180:
-                centerX = (int) (mTopLeftX);
-                centerY = (int) (mTopLeftY);
+                centerX = mTopLeftX;
+                centerY = mTopLeftY;
                 mMatrix.postScale(scaleX,scaleY,centerX,centerY);
                 break;
             case 90:
