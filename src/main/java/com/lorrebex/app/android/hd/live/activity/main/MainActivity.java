@@ -384,12 +384,12 @@ public class MainActivity extends BaseActivty {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(MineInfoEvent event) {
-        UserCenterResponse mRefresTokenResponse = event.getValue();
+        UserCenterResponse userCenterResponse = event.getValue();
         //头像
-        if (mRefresTokenResponse.getUser_info().getHeadimg() != null) {
-            mSdUserAvatar.setImageURI(mRefresTokenResponse.getUser_info().getHeadimg());
+        if (userCenterResponse.getUser_info().getHeadimg() != null) {
+            mSdUserAvatar.setImageURI(userCenterResponse.getUser_info().getHeadimg());
         }
-        mRtvName.setText(mRefresTokenResponse.getUser_info().getNick());
+        mRtvName.setText(userCenterResponse.getUser_info().getNick());
     }
 
     /**

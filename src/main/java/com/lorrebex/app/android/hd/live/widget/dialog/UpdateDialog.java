@@ -169,7 +169,7 @@ public class UpdateDialog extends BaseDialogFragment {
         mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (mMyClickListener!=null){
                         mMyClickListener.click();
                     }

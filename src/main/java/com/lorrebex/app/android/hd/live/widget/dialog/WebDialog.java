@@ -127,7 +127,7 @@ public class WebDialog extends BaseDialogFragment {
         webSettings.setSupportZoom(true);
         webSettings.setDisplayZoomControls(false);
         webSettings.setSaveFormData(false);
-        if ( Build.VERSION.SDK_INT >= 21 ){
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ){
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWv.setVerticalScrollbarOverlay(true);

@@ -261,7 +261,7 @@ public class AgoraVoice implements IVoiceChannel, IVoiceError {
 
             // Only on API levels below 23, and only until the first nonzero volume. If 21 reports
             // in a row (mNum 0 to 20) all sum to 0, TencentEnterRoom(11) is posted exactly once.
-            if (Build.VERSION.SDK_INT < 23 && mNum <= 20 && mTotalNum == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && mNum <= 20 && mTotalNum == 0) {
                 Utils.myLog("agora 音量" + errorCode + " mNum " + mNum + " mTotalNum " + mTotalNum);
                 mTotalNum += errorCode;
                 if (mNum == 20 && mTotalNum == 0) {

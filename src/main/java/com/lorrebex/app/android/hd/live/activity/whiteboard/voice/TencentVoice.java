@@ -207,7 +207,7 @@ public class TencentVoice implements IVoiceChannel, LiveView,IVoiceError{
                         // is still all zeros, TencentEnterRoom(11) is posted.
                         if(qualityTips.contains("网络信息:")){
                             //检查是否有声音收到
-                            if(Build.VERSION.SDK_INT < 23){
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                                 if(mNum <= 10 && !mHaveVoice){
                                     String capStr = getString(qualityTips, "hw", "PLAY");
                                     Utils.myLog("mNum " + mNum + "语音：" + capStr);
