@@ -28,6 +28,7 @@ import com.lorrebex.stub.server.State;
 import com.lorrebex.stub.server.StubServer;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class AccountJobsTest {
     public void setUp() {
         server = AppHarness.server();
         Api.setToken(""); // static: it outlives the Application between tests
+    }
+
+    @After
+    public void closeScreens() {
+        AppHarness.closeScreens();
     }
 
     /** A first start (stores the user row, opens the guide), then a second one that opens the login screen. */

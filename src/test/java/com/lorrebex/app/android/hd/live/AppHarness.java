@@ -66,6 +66,15 @@ public final class AppHarness {
      */
     private static void closeEarlierTests() {
         if (openedIn == org.robolectric.RuntimeEnvironment.getApplication()) return;
+        closeScreens();
+        openedIn = org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Closes the screens follow() opened; a test that leaves a main screen calls it at its end, so that no answer
+     * of that screen's requests reaches the next test's start.
+     */
+    public static void closeScreens() {
         for (org.robolectric.android.controller.ActivityController<? extends Activity> c : opened) {
             try {
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();
@@ -74,7 +83,6 @@ public final class AppHarness {
             }
         }
         opened.clear();
-        openedIn = org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     /** Waits until the activity starts another one, then creates and shows that one. */

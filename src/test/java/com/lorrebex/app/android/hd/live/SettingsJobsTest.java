@@ -33,6 +33,7 @@ import com.lorrebex.app.android.hd.live.utils.SpKeyConstant;
 import com.lorrebex.stub.server.State;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class SettingsJobsTest {
     @Before
     public void forgetToken() {
         Api.setToken(""); // static: it outlives the Application between tests
+    }
+
+    @After
+    public void closeScreens() {
+        AppHarness.closeScreens();
     }
 
     private static State state() {

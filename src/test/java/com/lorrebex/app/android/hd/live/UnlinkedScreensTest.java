@@ -26,6 +26,7 @@ import com.lorrebex.app.android.hd.live.widget.dialog.CourseMallDetailDialog;
 import com.lorrebex.app.android.hd.live.widget.dialog.InputPwDialog;
 import com.lorrebex.app.android.hd.live.widget.dialog.SelectorGradeDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.util.List;
 /** The screens nothing in the app opens work when a caller opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedScreensTest {
+
+    @After
+    public void closeScreens() {
+        AppHarness.closeScreens();
+    }
 
     private static WebViewActivity web(String url) {
         Bundle bundle = new Bundle();
