@@ -1,5 +1,7 @@
 package com.lorrebex.app.android.hd.live.activity.whiteboard.request.socket.bean;
 
+import com.lorrebex.app.android.hd.live.activity.whiteboard.utils.Utils;
+
 import java.util.List;
 
 /**
@@ -51,29 +53,8 @@ public class HistoryBean {
         return "{" +
                 "\"uid\":" + uid +
                 ", \"style\":" + style.toString() +
-                ", \"exdata\":" + (exdata == null ? exdata : "\"" + escapeJson(exdata) + "\"") +
+                ", \"exdata\":" + (exdata == null ? exdata : Utils.toJson(exdata)) +
                 ", \"points\":" + points +
                 '}';
-    }
-
-    private static String escapeJson(String s) {
-        StringBuilder sb = new StringBuilder(s.length() + 16);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
     }
 }
