@@ -407,6 +407,12 @@ public class MineJobsTest {
         assertEquals("联系电话: 010****0021", text(row(list, 1), R.id.mHeadTeacherPhone));
         row(list, 1).findViewById(R.id.mHeadTeacherPhone).performClick();
         assertEquals("当前平板不支持打电话功能", ShadowToast.getTextOfLatestToast());
+        // "我的老师" heads the first teacher only, also when that row is bound again
+        list.getAdapter().notifyItemChanged(2);
+        idle(100);
+        assertEquals("我的老师", text(row(list, 2), R.id.mHeadTeacherType));
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.outView).getVisibility());
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.outView).getVisibility());
 
         row(list, 2).performClick(); // a teacher: the detail dialog
         AppHarness.waitFor("the teacher detail", () -> main.getSupportFragmentManager().findFragmentByTag("TeacherDetailDialog") != null

@@ -31,7 +31,6 @@ public class MyTeacherAdapter extends BaseSingleTypeAdapter<Teacher, MyTeacherAd
     private ItemClickListener mListener;
     private MyTeacherDialog mMyTeacherDialog;
     public ItemClickDialog mItemClickDailog;
-    private int mMaintenanceType;
 
     public MyTeacherAdapter(Context context, int layoutId, ItemClickListener listener) {
         super(layoutId);
@@ -53,14 +52,13 @@ public class MyTeacherAdapter extends BaseSingleTypeAdapter<Teacher, MyTeacherAd
         } else if (teacherBean.getMaintenanceType() == 0) {
             setCommonView(holder, teacherBean, "我的班主任");
         } else {
-            // The header is hidden only while the stored type is -1. The visible branch stores
-            // this row's type, so later rows are affected by it.
-            if (mMaintenanceType == -1) {
+            // The header is hidden on a row that follows a type -1 row, so it shows once, above
+            // the first teacher, whatever order the rows are bound in.
+            if (position > 0 && getData(position - 1).getMaintenanceType() == -1) {
                 holder.mLlTop.setVisibility(View.GONE);
             } else {
                 holder.mHeadTeacherType.setText("我的老师");
                 holder.mLlTop.setVisibility(View.VISIBLE);
-                mMaintenanceType = teacherBean.getMaintenanceType();
             }
             // Every view touched by setCommonView is set again here, because holders are recycled.
             // A view left out would keep the state of the row it last showed.
