@@ -101,6 +101,33 @@ public final class AppHarness {
         }
     }
 
+    /** Runs the steps while the app's API calls go to a closed loopback port, as when the network is down. */
+    public static void withoutNetwork(Runnable steps) {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("lorrebex.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        dropApiClient();
+        try {
+            steps.run();
+        } finally {
+            server();
+            dropApiClient();
+        }
+    }
+
+    /** The app builds its API client once, from the setting then current. */
+    private static void dropApiClient() {
+        try {
+            java.lang.reflect.Field client = com.lorrebex.app.android.hd.live.api.Api.class.getDeclaredField("SERVICE");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Sends a screen that follow() opened to the background and brings it back, as when a user checks another app. */
     public static void leaveAndReturn(Activity screen) {
         for (org.robolectric.android.controller.ActivityController<? extends Activity> c : opened) {

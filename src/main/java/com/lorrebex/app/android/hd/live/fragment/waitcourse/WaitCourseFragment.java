@@ -277,6 +277,16 @@ public class WaitCourseFragment extends BaseMvpFragment<WaitCoursePresenter> imp
         }
     }
 
+    /**
+     * Called when a list request completes or fails, so a failed request also ends the refresh
+     * spinner and the scroll listener's load.
+     */
+    @Override
+    public void hideLoadingProgress() {
+        mSrl.setRefreshing(false);
+        mListner.finished();
+    }
+
     @Override
     public void getCourseInfoSuc(CourseInfo response) {
         // A null response is ignored and the whiteboard is not opened.
