@@ -156,6 +156,13 @@ public class LiveClassJobsTest {
         return near >= 50;
     }
 
+    /** The blank page file that a smaller canvas of an earlier class left on the device. */
+    static void blankPageSavedByAnEarlierCanvas() throws java.io.IOException {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "lorrebex_bitmap.png"))) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_4444).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** A finger stroke on the student's canvas from (x0, y) to (x1, y), in view pixels, a touch event each 10 ms. */
     private static void draw(Activity a, float x0, float x1, float y) throws InterruptedException {
         View canvas = a.findViewById(R.id.drawcanvas_student);
@@ -224,6 +231,7 @@ public class LiveClassJobsTest {
 
     @Test
     public void j13DrawWithEveryToolAndSeeTheTeachersStrokes() throws Exception {
+        blankPageSavedByAnEarlierCanvas();
         WhiteBoardActivity wb = enter(false);
         teacher = new Teacher("mousedown.canvas", "mouseup.canvas", "undo.canvas", "redo.canvas", "clean.canvas");
         // a colour from the second page of the colour bar, then a pencil stroke

@@ -141,6 +141,7 @@ public class ReplayJobsTest {
     @Test
     public void j24_replayPlaysDrawsPausesSeeksAndOffersTheLastPosition() throws Exception {
         downloaded("F2003");
+        LiveClassJobsTest.blankPageSavedByAnEarlierCanvas();
         ActivityController<ReviewActivity> opened = open("F2003");
         ReviewActivity review = opened.get();
         MediaPlayer player = player(review);

@@ -609,8 +609,9 @@ public class ReviewDrawCavans extends View {
     }
 
     /**
-     * Reuses a PNG on external storage if one exists, so its stored size wins over realWidth and
-     * realHeight. Otherwise it creates a transparent ARGB_4444 bitmap and writes it out.
+     * Reuses a PNG on external storage if one exists and is realWidth×realHeight; a blank one of
+     * that size stands in for a PNG of another size. Otherwise it creates a transparent ARGB_4444
+     * bitmap and writes it out.
      */
     public void getBitmap(int realWidth, int realHeight) {
         FileOutputStream out = null;
@@ -625,8 +626,9 @@ public class ReviewDrawCavans extends View {
                 opt.inMutable = true;
                 opt.inJustDecodeBounds = false;
                 mCacheBitmap = BitmapFactory.decodeStream(fis, null, opt);
-                // An empty or corrupt file decodes to null; a blank bitmap stands in for it.
-                if (mCacheBitmap == null) {
+                // An empty or corrupt file decodes to null; a blank bitmap stands in for it, as for
+                // a file of another size.
+                if (mCacheBitmap == null || mCacheBitmap.getWidth() != realWidth || mCacheBitmap.getHeight() != realHeight) {
                     mCacheBitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_4444);
                 }
             } else {

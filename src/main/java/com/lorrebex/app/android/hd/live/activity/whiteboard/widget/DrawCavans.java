@@ -889,9 +889,8 @@ public class DrawCavans extends View {
 
     public void getBitmap(int w, int h) {
         try {
-            // An existing saved image takes priority over w and h, so its size, not the requested
-            // one, sets the canvas size. Otherwise a blank w×h ARGB_4444 bitmap is created and
-            // written out.
+            // An existing saved image of w×h is reused; one of another size, saved for an earlier
+            // canvas, is not. Otherwise a blank w×h ARGB_4444 bitmap is created and written out.
             File f = new File(Environment.getExternalStorageDirectory(), "/lorrebex_bitmap.png");
             if (f.exists()) {
                 LibUtils.myLog("已保存过图片");
@@ -901,7 +900,7 @@ public class DrawCavans extends View {
                 opt.inJustDecodeBounds = false;
                 mCacheBitmap = BitmapFactory.decodeStream(fis, null, opt);
                 fis.close();
-                if (mCacheBitmap == null) {
+                if (mCacheBitmap == null || mCacheBitmap.getWidth() != w || mCacheBitmap.getHeight() != h) {
                     //确定画布的大小和像素 用于画画
                     mCacheBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
                 }
