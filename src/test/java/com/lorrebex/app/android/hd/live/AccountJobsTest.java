@@ -206,6 +206,11 @@ public class AccountJobsTest {
         ((TextView) form.findViewById(R.id.et_pwd_forget_dialog)).setText("newpw "); // too short again: the space is dropped
         assertFalse(form.findViewById(R.id.mybtn_forget_net).isEnabled());
         ((TextView) form.findViewById(R.id.et_pwd_forget_dialog)).setText("newpwd1");
+        AppHarness.withoutNetwork(() -> {
+            form.findViewById(R.id.mybtn_forget_net).performClick();
+            waitForToast("请检查网络");
+        });
+        assertTrue(dialog.isAdded());
         form.findViewById(R.id.mybtn_forget_net).performClick();
         waitForToast("请重新登录");
         assertNull(login.getSupportFragmentManager().findFragmentByTag("GetCodeDialog"));

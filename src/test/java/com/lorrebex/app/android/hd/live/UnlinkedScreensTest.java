@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -101,6 +102,10 @@ public class UnlinkedScreensTest {
         dialog.show(login.getSupportFragmentManager(), "InputPwDialog");
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) dialog.getView().findViewById(R.id.et_pwd_forget_dialog)).setText("new456");
+        AppHarness.withoutNetwork(() -> {
+            dialog.getView().findViewById(R.id.mybtn_forget_submit).performClick();
+            AppHarness.waitFor("the network toast", () -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        });
         dialog.getView().findViewById(R.id.mybtn_forget_submit).performClick();
         AppHarness.waitFor("the main screen", () -> {
             Intent next = shadowOf(login).peekNextStartedActivity();

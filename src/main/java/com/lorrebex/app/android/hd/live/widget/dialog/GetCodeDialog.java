@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lorrebex.app.android.hd.live.R;
 import com.lorrebex.app.android.hd.live.activity.whiteboard.bean.Login;
 import com.lorrebex.app.android.hd.live.api.Api;
+import com.lorrebex.app.android.hd.live.api.ApiException;
 import com.lorrebex.app.android.hd.live.api.HttpUtil;
 import com.lorrebex.app.android.hd.live.base.BaseActivty;
 import com.lorrebex.app.android.hd.live.constant.SpKeyConstants;
@@ -237,7 +238,10 @@ public class GetCodeDialog extends BaseDialogFragment {
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        // A refusal from the server is shown by ApiException itself.
+                                        if (!(e instanceof ApiException)) {
+                                            ((BaseActivty) mContext).showToast(mContext.getString(R.string.please_check_net));
+                                        }
                                     }
 
                                     @Override
