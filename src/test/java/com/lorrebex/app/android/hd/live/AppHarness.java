@@ -117,6 +117,21 @@ public final class AppHarness {
         }
     }
 
+    /** Pulls the list to refresh, as a user does, while the network is down; fails unless its spinner then ends. */
+    public static void failedRefreshEndsItsSpinner(android.support.v4.widget.SwipeRefreshLayout spinner) {
+        withoutNetwork(() -> {
+            spinner.setRefreshing(true); // the pull gesture's own step before it calls the page's listener
+            try {
+                java.lang.reflect.Field page = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                page.setAccessible(true);
+                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) page.get(spinner)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            waitFor("the spinner to end", () -> !spinner.isRefreshing());
+        });
+    }
+
     /** The app builds its API client once, from the setting then current. */
     private static void dropApiClient() {
         try {

@@ -162,14 +162,7 @@ public class CourseJobsTest {
     public void aPullToRefreshThatFailsEndsItsSpinner() {
         Activity main = login("13800000000");
         AppHarness.waitFor("the upcoming lessons", () -> ((RecyclerView) main.findViewById(R.id.rv_wait_course)).getChildCount() >= 3);
-        android.support.v4.widget.SwipeRefreshLayout spinner = upcomingPage(main).findViewById(R.id.srl);
-        AppHarness.withoutNetwork(() -> {
-            spinner.setRefreshing(true); // as the pull gesture does before it calls its listener
-            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-                if (f instanceof WaitCourseFragment) ((WaitCourseFragment) f).onRefresh();
-            }
-            AppHarness.waitFor("the spinner to end", () -> !spinner.isRefreshing());
-        });
+        AppHarness.failedRefreshEndsItsSpinner(upcomingPage(main).findViewById(R.id.srl));
     }
 
     @Test

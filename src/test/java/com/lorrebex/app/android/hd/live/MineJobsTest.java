@@ -370,6 +370,7 @@ public class MineJobsTest {
                 idle(300);
             }
             AppHarness.waitFor("the second page", () -> rows.getDataSize() == Math.min(20, mine.size()));
+            AppHarness.failedRefreshEndsItsSpinner(page.findViewById(R.id.srl));
 
             page.findViewById(R.id.fragment_text_right_top_bar).performClick(); // 购买课时
             idle(100);

@@ -124,6 +124,7 @@ public class ShopJobsTest {
                 && shop.findViewById(R.id.srl).isShown());
         assertFalse(popup.isShowing());
         assertEquals("初三", text(main.findViewById(R.id.ll_title), R.id.tv_grade));
+        AppHarness.failedRefreshEndsItsSpinner(shop.findViewById(R.id.srl));
     }
 
     private PopupWindow pickGrade(String grade) {
@@ -286,6 +287,7 @@ public class ShopJobsTest {
 
         tab(2); // 已支付
         waitFor("the paid tab", () -> "暂无已支付订单".equals(text(listPage("success"), R.id.tv_empty_tip)));
+        AppHarness.failedRefreshEndsItsSpinner(listPage("success").findViewById(R.id.srl));
     }
 
     // ---- order detail ----

@@ -378,6 +378,15 @@ public class CourseMallFragment extends BaseMvpFragment<CourseMallPresenter> imp
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
+    /**
+     * Called when the goods request completes or fails, so a failed request also ends the refresh
+     * spinner.
+     */
+    @Override
+    public void hideLoadingProgress() {
+        mSwipeRefreshLayoutEx.setRefreshing(false);
+    }
+
     @Override
     public void getCourseSuc(List<GoodsBean> response) {
         // The spinner stops for any response. A null response leaves the current view state as it

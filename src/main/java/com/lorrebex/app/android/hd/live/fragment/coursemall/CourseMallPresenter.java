@@ -33,11 +33,11 @@ public class CourseMallPresenter  extends BaseMvpPresenter<CourseMallContruct.Vi
                 mView.hideLoadingProgress();
             }
 
-            // Errors go only to handleError; no view method is called, so the loading progress is
-            // not hidden on this path.
+            // The loading progress is hidden on an error too.
             @Override
             public void onError(Throwable e) {
                 handleError(e);
+                mView.hideLoadingProgress();
             }
         }));
     }

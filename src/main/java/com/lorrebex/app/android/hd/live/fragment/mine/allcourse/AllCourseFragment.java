@@ -134,9 +134,14 @@ public class AllCourseFragment extends BaseMvpFragment<AllCoursePresenter> imple
     }
 
 
+    /**
+     * Called when a request completes or fails, so a failed list request also ends the refresh
+     * spinner and the scroll listener's load.
+     */
     @Override
     public void hideLoadingProgress() {
-
+        mSwipeRefreshLayoutEx.setRefreshing(false);
+        mListener.finished();
     }
 
     @Override

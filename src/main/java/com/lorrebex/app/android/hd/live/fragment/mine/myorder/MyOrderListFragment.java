@@ -364,11 +364,13 @@ public class MyOrderListFragment extends BaseMvpFragment<MyOrderPresenter> imple
 
 
     /**
-     * Does nothing here. The spinner and footer are stopped in getMyOrderSuc.
+     * Called when a request completes or fails, so a failed list request also ends the refresh
+     * spinner and the scroll listener's load.
      */
     @Override
     public void hideLoadingProgress() {
-
+        mSwipeRefreshLayoutEx.setRefreshing(false);
+        mListener.finished();
     }
 
     public RecyclerScrollListner mListener = new RecyclerScrollListner() {
